@@ -1,0 +1,6 @@
+package com.syvidex.guitartabsearch
+
+import androidx.core.content.FileProvider
+
+class GTSFileProvider : FileProvider() {
+}

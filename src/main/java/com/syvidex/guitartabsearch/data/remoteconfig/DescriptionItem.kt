@@ -1,0 +1,6 @@
+package com.syvidex.guitartabsearch.data.remoteconfig
+
+data class DescriptionItem (
+    val title:String? = null,
+    val text:String? = null
+        )

@@ -1,0 +1,5 @@
+package com.syvidex.guitartabsearch.util;
+
+public class ShareUtil {
+
+}

@@ -1,0 +1,6 @@
+package com.syvidex.guitartabsearch.view.base
+
+// presenter base
+interface BasePresenter {
+    fun start();
+}

@@ -1,0 +1,5 @@
+package com.syvidex.guitartabsearch.view.base
+
+interface BaseView<T> {
+    var presenter: T?
+}
