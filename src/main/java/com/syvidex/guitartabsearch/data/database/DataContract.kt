@@ -6,6 +6,7 @@ object DataContract {
 
     object NewTabsEntry : BaseColumns {
         const val TABLE_NAME = "new_tabs"
+        const val _ID = BaseColumns._ID
         const val COLUMN_NAME_ID = "id"
         const val COLUMN_NAME_SONG = "song"
         const val COLUMN_NAME_ARTIST = "artist"
@@ -15,6 +16,7 @@ object DataContract {
 
     object LocalTabsEntry : BaseColumns {
         const val TABLE_NAME = "local_tabs"
+        const val _ID = BaseColumns._ID
         const val COLUMN_NAME_ID = "id"
         const val COLUMN_NAME_SONG = "song"
         const val COLUMN_NAME_ARTIST = "artist"
@@ -24,6 +26,7 @@ object DataContract {
 
     object RequestedTabsEntry : BaseColumns {
         const val TABLE_NAME = "requested_tabs"
+        const val _ID = BaseColumns._ID
         const val COLUMN_NAME_ID = "id"
         const val COLUMN_NAME_SONG = "song"
         const val COLUMN_NAME_ARTIST = "artist"

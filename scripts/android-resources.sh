@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Unpacks the Android libraries (AARs) that Maven copied to $1/aar, their classes into $1/classes (on the
+# compile and test class paths: Maven can't take an AAR's classes.jar as a dependency), compiles the app's resources with theirs through Debian's aapt (R classes for the app and every
+# library package) and writes the test_config.properties through which Robolectric loads the result.
+set -euo pipefail
+target=$1
+root=$(cd "$(dirname "$0")/.." && pwd)
+aars=$target/aar
+work=$target/aar-unpacked
+rm -rf "$work" "$target/generated-sources/r" "$target/merged-assets"
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/merged-assets" "$target/test-classes/com/android/tools"
+
+res_args=(-S "$root/src/main/res")
+packages=(koleton.base com.danielstone.materialaboutlibrary com.syvidex.baichuanshop)
+for aar in "$aars"/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$work/$name
+  mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && (cd "$target/classes" && unzip -q -o "$jar" -x 'META-INF/*')
+  done
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$target/merged-assets/"
+  if [ -d "$dir/res" ]; then
+    # what aapt 1 refuses in these libraries' resources, mended in the unpacked copy
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; s#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+    res_args+=(-S "$dir/res")
+  fi
+done
+[ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$target/merged-assets/"
+
+extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.syvidex.guitartabsearch$' | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
+  -F "$target/resources.ap_" --extra-packages "$extra"
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$target/merged-assets
+android_custom_package=com.syvidex.guitartabsearch
+PROPS
