@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs) that Maven copied to $1/aar, their classes into $1/classes (on the
-# compile and test class paths: Maven can't take an AAR's classes.jar as a dependency), compiles the app's resources with theirs through Debian's aapt (R classes for the app and every
+# compile and test class paths: Maven can't take an AAR's classes.jar as a dependency), does the same with
+# Debian's TuxGuitar jars (fetched with apt-get download, after apt-get update), compiles the app's resources with theirs through Debian's aapt (R classes for the app and every
 # library package) and writes the test_config.properties through which Robolectric loads the result.
 set -euo pipefail
 target=$1
@@ -29,6 +30,14 @@ for aar in "$aars"/*.aar; do
     find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; s#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
     res_args+=(-S "$dir/res")
   fi
+done
+# Debian's TuxGuitar (arch all): the song model, Guitar Pro reader and writer, editor actions, MIDI player
+if [ ! -f "$target/tuxguitar/usr/share/tuxguitar/lib/tuxguitar-lib.jar" ]; then
+  mkdir -p "$target/tuxguitar"
+  (cd "$target/tuxguitar" && apt-get download tuxguitar >/dev/null && dpkg-deb -x tuxguitar_*.deb .)
+fi
+for jar in lib/tuxguitar-lib.jar lib/tuxguitar-editor-utils.jar lib/tuxguitar-gm-utils.jar plugins/tuxguitar-gtp.jar; do
+  (cd "$target/classes" && unzip -q -o "$target/tuxguitar/usr/share/tuxguitar/$jar" -x 'META-INF/MANIFEST.MF' 'META-INF/maven/*')
 done
 [ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$target/merged-assets/"
 
