@@ -17,8 +17,7 @@ import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
 import okio.Source
-import okio.buffer
-import okio.sink
+import okio.Okio
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.http.GET
@@ -50,7 +49,7 @@ class FileDownloader constructor(private val downloadListener: DownloadListener)
         observable.flatMap(Function { body: ResponseBody ->
             Observable.create { emitter: ObservableEmitter<File> ->
                 try {
-                    val bufferedSink = destFile.sink().buffer()
+                    val bufferedSink = Okio.buffer(Okio.sink(destFile))
                     bufferedSink.writeAll(body.source())
                     bufferedSink.close()
                     emitter.onNext(destFile)
@@ -106,7 +105,7 @@ class FileDownloader constructor(private val downloadListener: DownloadListener)
 
         override fun source(): BufferedSource {
             if (bufferedSource == null) {
-                bufferedSource = source(responseBody.source()).buffer()
+                bufferedSource = Okio.buffer(source(responseBody.source()))
             }
             return bufferedSource!!
         }
