@@ -2,7 +2,8 @@
 # Unpacks the Android libraries (AARs) that Maven copied to $1/aar, their classes into $1/classes (on the
 # compile and test class paths: Maven can't take an AAR's classes.jar as a dependency), does the same with
 # Debian's TuxGuitar jars (fetched with apt-get download, after apt-get update), compiles the app's resources with theirs through Debian's aapt (R classes for the app and every
-# library package) and writes the test_config.properties through which Robolectric loads the result.
+# library package), writes the test_config.properties through which Robolectric loads the result, and builds
+# the MSA OAID stand-in's empty native library into $1/native (java.library.path of the tests and the start).
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -52,3 +53,7 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$target/merged-assets
 android_custom_package=com.syvidex.guitartabsearch
 PROPS
+
+# the MSA OAID stand-in's native library: empty, built for this machine's architecture
+mkdir -p "$target/native"
+gcc -shared -fPIC -o "$target/native/libmsaoaidsec.so" "$root/stubs/com/bun/miitmdid/msaoaidsec.c"

@@ -327,8 +327,11 @@ class GTSApplication : MultiDexApplication() {
             return ""
         }
 
-        @JvmStatic
+        @get:JvmName("instance")
         lateinit var instance: GTSApplication
             private set
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

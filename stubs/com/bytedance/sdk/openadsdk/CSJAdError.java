@@ -1,0 +1,15 @@
+// Plain stand-in for the bytedance ad SDK's CSJAdError: the "no ad" answer of its loads.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+}
