@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs) that Maven copied to $1/aar, their classes into $1/classes (on the
 # compile and test class paths: Maven can't take an AAR's classes.jar as a dependency), does the same with
-# Debian's TuxGuitar jars (fetched with apt-get download, after apt-get update), compiles the app's resources with theirs through Debian's aapt (R classes for the app and every
+# Debian's TuxGuitar jars (fetched with apt-get download, after apt-get update), fetches alphaTab with npm, compiles the app's resources with theirs through Debian's aapt (R classes for the app and every
 # library package) and writes the test_config.properties through which Robolectric loads the result.
 set -euo pipefail
 target=$1
@@ -40,11 +40,20 @@ for jar in lib/tuxguitar-lib.jar lib/tuxguitar-editor-utils.jar lib/tuxguitar-gm
   (cd "$target/classes" && unzip -q -o "$target/tuxguitar/usr/share/tuxguitar/$jar" -x 'META-INF/MANIFEST.MF' 'META-INF/maven/*')
 done
 [ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$target/merged-assets/"
+# alphaTab (npm package @coderline/alphatab) for the print page: its script and music font, into the assets
+alphatab=$target/alphatab/package/dist
+if [ ! -f "$alphatab/alphaTab.min.js" ]; then
+  mkdir -p "$target/alphatab"
+  (cd "$target/alphatab" && tar xzf "$(npm pack --silent @coderline/alphatab@1.8.4 | tail -n 1)")
+fi
+mkdir -p "$target/merged-assets/alphatab/font"
+cp "$alphatab/alphaTab.min.js" "$target/merged-assets/alphatab/"
+cp "$alphatab"/font/Bravura.woff "$alphatab"/font/Bravura.woff2 "$alphatab"/font/Bravura-OFL.txt "$target/merged-assets/alphatab/font/"
 
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.syvidex.guitartabsearch$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
-  -F "$target/resources.ap_" --extra-packages "$extra"
+  -F "$target/resources.ap_" -A "$target/merged-assets" --extra-packages "$extra"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
