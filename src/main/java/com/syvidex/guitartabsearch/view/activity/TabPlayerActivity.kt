@@ -67,7 +67,7 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
     private var currentWebTab: Tab? = null
     private var downloadMenuVisible = false
 
-    private var setDownloadMenuVisible: Boolean
+    internal var setDownloadMenuVisible: Boolean
         get() { return downloadMenuVisible }
         set(visible) {
             downloadMenuVisible = visible
@@ -177,7 +177,7 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
             val localTab = dbWrapper.findLocalTab(tab.id.toString())
             dbWrapper.closeDatabase()
             if (localTab != null) {
-                val downloadPath = GTSApplication.instance.getTablatureDownloadPath()?.absolutePath ?: run {
+                val downloadPath = GTSApplication.instance.tablatureDownloadPath?.absolutePath ?: run {
                     showDownloadError()
                     return
                 }
@@ -205,12 +205,12 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
         GtpsoClient.instance.getGtpUrlAndDownloadToCache(
             tab = tab,
             cacheDir = this.cacheDir,
-            onDownloadComplete = { outputFile ->
+            onNext = { outputFile ->
                 this@TabPlayerActivity.loadSongFromFile(outputFile)
                 currentTabFile = outputFile
                 setDownloadMenuVisible = true
             },
-            onDownloadError = { ex ->
+            onError = { ex ->
                 currentTabFile = null
                 ex.printStackTrace()
                 setDownloadMenuVisible = true
@@ -291,7 +291,7 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
     private fun downloadTab() {
         setDownloadMenuVisible = false
         Toasty.info(this.applicationContext, R.string.download_start, Toast.LENGTH_SHORT, false).show()
-        val downloadPath = GTSApplication.instance.getTablatureDownloadPath()?.absolutePath ?: run {
+        val downloadPath = GTSApplication.instance.tablatureDownloadPath?.absolutePath ?: run {
             showDownloadError()
             return
         }
@@ -331,15 +331,15 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
         } else {
             GtpsoClient.instance.getGtpUrlAndDownload(
                 tab = tab,
-                downloadPath = downloadPath,
-                onDownloadComplete = { downloadedFile ->
+                destDir = downloadPath,
+                onNext = { downloadedFile ->
                     val dbWrapper = DbWrapper(GTSApplication.instance.applicationContext)
                     dbWrapper.insertLocalTab(tab, downloadedFile.name)
                     dbWrapper.closeDatabase()
                     Toasty.success(this.applicationContext, R.string.download_succeed, Toast.LENGTH_SHORT, true).show()
                     setDownloadMenuVisible = false
                 },
-                onDownloadError = { ex ->
+                onError = { ex ->
                     ex.printStackTrace()
                     Toasty.error(this.applicationContext, R.string.download_error, Toast.LENGTH_SHORT, true).show()
                     setDownloadMenuVisible = true

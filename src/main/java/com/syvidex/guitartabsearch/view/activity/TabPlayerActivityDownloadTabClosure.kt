@@ -12,6 +12,6 @@ internal class TabPlayerActivityDownloadTabClosure(private val tab: Tab, private
     override fun invoke(file: File) {
         DbWrapper(GTSApplication.instance.applicationContext).insertLocalTab(tab, file.name)
         Toasty.success(activity.applicationContext, R.string.download_succeed, Toast.LENGTH_SHORT, true).show()
-        activity.setDownloadMenuVisible(false)
+        activity.setDownloadMenuVisible = false
     }
 }
