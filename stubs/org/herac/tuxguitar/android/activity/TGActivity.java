@@ -1,5 +1,5 @@
 // Replaces TuxGuitar Android's TGActivity (not served here): the AppCompat activity base of the player,
-// giving the app's TGContext; destroy() stops playing and closes the activity.
+// giving the app's TGContext; destroy() closes the activity, and playing stops when it finishes.
 package org.herac.tuxguitar.android.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,10 +19,15 @@ public class TGActivity extends AppCompatActivity {
     }
 
     public void destroy() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
         MidiPlayer player = MidiPlayer.getInstance(findContext());
-        if (player.isRunning()) {
+        if (isFinishing() && player.isRunning()) {
             player.reset();
         }
-        finish();
+        super.onDestroy();
     }
 }
