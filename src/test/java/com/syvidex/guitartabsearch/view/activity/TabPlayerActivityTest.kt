@@ -250,7 +250,7 @@ class TabPlayerActivityTest {
     }
 
     @Test
-    fun webTabIsDownloadedToTheCacheSavedToTheLibraryThenOpenedFromIt() {
+    fun webTabIsDownloadedToTheCacheSavedToTheLibrarySharedThenOpenedFromIt() {
         TestTabService.service
         val tab = Tab(song = "Morning Rain", artist = "Blue Harbor", id = 1, type = 1)
         val intent = Intent(app, TabPlayerActivity::class.java).putExtra(TabPlayerActivity.EXTRA_TAB, tab)
@@ -263,6 +263,11 @@ class TabPlayerActivityTest {
         waitFor { saved.exists() }
         assertArrayEquals(cached.readBytes(), saved.readBytes())
         assertEquals(saved.name, DbWrapper(app).findLocalTab("1")?.path)
+        // sharing a web tab shares its page on the service, named after the saved song
+        tapMenu(first, R.id.menu_share)
+        val shared = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/home/index/viewTab?id=1"))
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Morning Rain"))
 
         // now in the library: opened from its file, the service not asked, nothing to download
         cached.delete()
