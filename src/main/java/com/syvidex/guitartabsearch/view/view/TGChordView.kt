@@ -36,7 +36,7 @@ class TGChordView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         val left = 18 * dp
         val right = width - 8 * dp
-        val top = textPaint.textSize + 18 * dp
+        val top = textPaint.textSize + 26 * dp
         val bottom = height - 6 * dp
         val dx = (right - left) / (strings - 1)
         val dy = (bottom - top) / FRETS

@@ -343,7 +343,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
     override fun notifyChords(process: TGChordCreatorUtil?, chords: List<TGChord>?) {
         process ?: return
         chords ?: return
-        if (process.isValidProcess && isSafe()) {
+        if (process.isValidProcess && isSafe) {
             chordViewAdapter.chords.clear()
             chordViewAdapter.chords.addAll(chords)
             activity?.runOnUiThread {
@@ -385,7 +385,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         val channel = midiPlayer.song.getChannel(if (usingUkuleleChannel) 1 else 0)
         channel.bank = if (usingUkuleleChannel) 1 else 0
         channel.program = if (usingUkuleleChannel) 24 else 25
-        midiPlayer.playBeatNoEnd(
+        midiPlayer.playBeat(
             channel.channelId,
             channel.bank,
             channel.program,
