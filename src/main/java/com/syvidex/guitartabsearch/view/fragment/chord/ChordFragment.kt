@@ -387,14 +387,14 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         channel.program = if (usingUkuleleChannel) 24 else 25
         midiPlayer.playBeat(
             channel.channelId,
-            channel.bank,
-            channel.program,
-            channel.volume,
-            channel.balance,
-            channel.chorus,
-            channel.reverb,
-            channel.phaser,
-            channel.tremolo,
+            channel.bank.toInt(),
+            channel.program.toInt(),
+            channel.volume.toInt(),
+            channel.balance.toInt(),
+            channel.chorus.toInt(),
+            channel.reverb.toInt(),
+            channel.phaser.toInt(),
+            channel.tremolo.toInt(),
             notes,
             3000L,
             45
@@ -446,7 +446,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         }
 
         class ChordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var chordView: TGChordView = itemView.findViewById(R.id.chordView) as TGChordView
+            var chordView: TGChordView = itemView.findViewById<View>(R.id.chordView) as TGChordView
         }
     }
 
