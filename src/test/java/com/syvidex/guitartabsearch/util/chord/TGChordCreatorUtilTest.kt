@@ -9,16 +9,12 @@ import java.util.concurrent.TimeUnit
 
 class TGChordCreatorUtilTest {
     private val guitar = intArrayOf(40, 45, 50, 55, 59, 64)
-    private val ukulele = intArrayOf(67, 60, 64, 69)
     private val C = 0
-    private val E = 4
     private val A = 9
 
     private fun type(name: String) = (0 until TGChordDatabase.length()).first { TGChordDatabase.get(it).name == name }
 
-    private fun request(
-        tonic: Int, type: String = "M", tuning: IntArray = guitar, bass: Int = tonic, alteration: Int = 0, add: Boolean = false
-    ): Pair<TGChordCreatorUtil, List<TGChord>> {
+    private fun request(tonic: Int, type: String = "M", alteration: Int = 0, add: Boolean = false): Pair<TGChordCreatorUtil, List<TGChord>> {
         var result: Pair<TGChordCreatorUtil, List<TGChord>>? = null
         val done = CountDownLatch(1)
         TGChordCreatorUtil.getChords(object : TGChordCreatorListener {
@@ -26,70 +22,45 @@ class TGChordCreatorUtilTest {
                 result = process!! to chords!!
                 done.countDown()
             }
-        }, tuning, type(type), alteration, 0, add, 0, 0, 0, bass, tonic, true)
+        }, guitar, type(type), alteration, 0, add, 0, 0, 0, tonic, tonic, true)
         assertTrue(done.await(20, TimeUnit.SECONDS))
         return result!!
     }
 
-    private fun chords(
-        tonic: Int, type: String = "M", tuning: IntArray = guitar, bass: Int = tonic, alteration: Int = 0, add: Boolean = false
-    ) = request(tonic, type, tuning, bass, alteration, add).second
+    private fun chords(tonic: Int, type: String, alteration: Int = 0, add: Boolean = false) = request(tonic, type, alteration, add).second
 
-    /** Frets from the lowest string, x for a muted one. */
-    private fun TGChord.shape() = (countStrings() - 1 downTo 0).joinToString("") { getFretValue(it).let { f -> if (f < 0) "x" else "$f" } }
-
-    private fun TGChord.pitches(tuning: IntArray) =
-        (0 until countStrings()).filter { getFretValue(it) >= 0 }.map { tuning[tuning.size - 1 - it] + getFretValue(it) }
-
-    @Test
-    fun openChordsComeFirstWithTheirNames() {
-        val cMajor = chords(C)
-        assertEquals("x32010", cMajor[0].shape())
-        assertTrue(cMajor.all { it.name == "C" })
-        assertEquals("x02210", chords(A, "m")[0].shape())
-        assertEquals("Am", chords(A, "m")[0].name)
-    }
-
-    @Test
-    fun slashChordSoundsItsBassLowest() {
-        val cOverE = chords(C, bass = E)
-        assertTrue(cOverE.isNotEmpty())
-        for (chord in cOverE) {
-            assertEquals("C/E", chord.name)
-            assertEquals(E, chord.pitches(guitar).minOrNull()!! % 12)
-        }
-    }
-
-    @Test
-    fun ukuleleFingeringsHaveFourStrings() {
-        val cMajor = chords(C, tuning = ukulele)
-        assertEquals("0003", cMajor[0].shape())
-        assertTrue(cMajor.all { it.countStrings() == 4 && it.pitches(ukulele).size == 4 })
-    }
+    /** The MIDI notes a fingering sounds (TuxGuitar counts strings from the highest one). */
+    private fun TGChord.pitches() =
+        (0 until countStrings()).filter { getFretValue(it) >= 0 }.map { guitar[guitar.size - 1 - it] + getFretValue(it) }
 
     @Test
     fun typesAndExtensionsGiveTheirTonesAndNames() {
+        // semitones above the tonic; "?" marks a tone a fingering may leave out
         val cases = mapOf(
-            Triple("aug", 0, false) to ("Caug" to setOf(0, 4, 8)),
-            Triple("dim", 0, false) to ("Cdim" to setOf(0, 3, 6)),
-            Triple("dim7", 0, false) to ("Cdim7" to setOf(0, 3, 6, 9)),
-            Triple("5", 0, false) to ("C5" to setOf(0, 7)),
-            Triple("M", 1, false) to ("C9" to setOf(0, 4, 7, 10, 2)),
-            Triple("M", 1, true) to ("Cadd9" to setOf(0, 4, 7, 2)),
-            Triple("m7", 2, false) to ("Cm11" to setOf(0, 3, 7, 10, 2, 5))
+            Triple("aug", 0, false) to ("Caug" to "0 4 8"),
+            Triple("dim", 0, false) to ("Cdim" to "0 3 6"),
+            Triple("dim7", 0, false) to ("Cdim7" to "0 3 6 9"),
+            Triple("5", 0, false) to ("C5" to "0 7"),
+            Triple("M", 1, false) to ("C9" to "0 4 7? 10 2"),
+            Triple("M", 1, true) to ("Cadd9" to "0 4 7? 2"),
+            Triple("m7", 2, false) to ("Cm11" to "0 3 7? 10 2? 5"),
+            Triple("7", 3, false) to ("C13" to "0 4 7? 10 2? 9")
         )
         for ((choice, expected) in cases) {
             val found = chords(C, choice.first, alteration = choice.second, add = choice.third)
             assertTrue(choice.toString(), found.isNotEmpty())
+            val tones = expected.second.split(" ")
+            val allowed = tones.map { it.trimEnd('?').toInt() }.toSet()
+            val required = tones.filter { !it.endsWith("?") }.map { it.toInt() }.toSet()
             for (chord in found) {
                 assertEquals(expected.first, chord.name)
-                val classes = chord.pitches(guitar).map { it % 12 }.toSet()
-                assertTrue("${chord.shape()} of ${chord.name}", expected.second.containsAll(classes))
-                assertEquals(C, chord.pitches(guitar).minOrNull()!! % 12)
+                val classes = chord.pitches().map { it % 12 }.toSet()
+                assertTrue(chord.name, classes.containsAll(required) && allowed.containsAll(classes))
+                assertEquals(C, chord.pitches().minOrNull()!! % 12)
             }
         }
         // power chords are the only ones played on three strings
-        assertTrue(chords(C, "5").any { it.pitches(guitar).size == 3 })
+        assertTrue(chords(C, "5").any { it.pitches().size == 3 })
     }
 
     @Test

@@ -446,7 +446,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         }
 
         class ChordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var chordView: TGChordView = itemView.findViewById<View>(R.id.chordView) as TGChordView
+            var chordView: TGChordView = itemView.findViewById(R.id.chordView) as TGChordView
         }
     }
 
