@@ -114,7 +114,7 @@ class MyRequestedTabsFragment : BaseFragment() {
         val activity = activity ?: return
         val context = context ?: return
         val ad = RequestTabAd(activity, {}) {
-            GtpsoClient.getInstance().boostRequest(requestedTabs[row].id, {}, {})
+            GtpsoClient.instance.boostRequest(requestedTabs[row].id, {}, {})
 
             val dbWrapper = DbWrapper(context)
             dbWrapper.boostRequestedTab(requestedTabs[row].id)

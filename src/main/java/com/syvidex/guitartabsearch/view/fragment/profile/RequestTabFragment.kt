@@ -64,12 +64,12 @@ class RequestTabFragment : BaseFragment() {
 
         val activity = activity ?: return
         requestTabAd = RequestTabAd(activity,
-            onContentRewardNeverArrive = {
+            adCloseCallback = {
                 loader?.hide()
                 // Switch to the "my requested tabs" page
                 containerViewPager?.setCurrentItem(1, false)
             },
-            onPreviewRewardArrive = {
+            rewardCallback = {
                 loader?.hide()
                 requestTabID?.let {
                     context?.let { context ->
@@ -213,18 +213,18 @@ class RequestTabFragment : BaseFragment() {
             .setNegativeButton(R.string.cancel) { _, _ -> }
             .setPositiveButton(R.string.view_ad_and_speed_up) { _, _ ->
                 requestTabAd?.showGroMoreAD(
-                    showRewardAD = {
+                    noAdCallback = {
                         requestTabAd?.loadAndShowInterOnlyAD(
-                            onContentRewardArrive = {
+                            noAdCallback = {
                                 loader?.hide()
                                 containerViewPager?.setCurrentItem(1, false)
                             },
-                            onContentRewardNeverArrive = {
+                            adLoadedCallback = {
                                 loader?.hide()
                             }
                         )
                     },
-                    onGMRewardNeverArrive = {
+                    adLoadedCallback = {
                         loader?.hide()
                     }
                 )

@@ -11,7 +11,9 @@ interface SearchContract {
 
     interface View: BaseView<Presenter> {
 
-        var isActive: Boolean
+        fun isActive(): Boolean
+
+        fun setActive(active: Boolean)
 
         fun showLoadingIndicator(active: Boolean)
 

@@ -24,7 +24,7 @@ class SearchPresenter(private val searchView: SearchContract.View): SearchContra
     private val NEW_TABS_CACHE_FILE_NAME = "newtabs.json"
 
     init {
-        searchView.setPresenter(this)
+        searchView.presenter = this
     }
 
     override fun start() {

@@ -12,7 +12,7 @@ class SearchResultPresenter(
     var currentPage = 1
 
     init {
-        searchResultView.setPresenter(this)
+        searchResultView.presenter = this
     }
 
     override fun start() {

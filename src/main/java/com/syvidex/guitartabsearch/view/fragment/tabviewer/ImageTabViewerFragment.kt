@@ -182,7 +182,7 @@ class ImageTabViewerFragment : BaseFragment(), ImageTabViewerContract.View {
     private fun setWebViewPaddingIfNeeded() {
         val context = context
         if (usingTransparentStatusBar && context != null) {
-            val statusBarHeight = context.getStatusBarHeight()
+            val statusBarHeight = getStatusBarHeight(context)
             binding.webView?.settings?.javaScriptEnabled = true
             binding.webView?.loadUrl("javascript:document.body.style.paddingTop=\"$statusBarHeight\"; void 0")
         }

@@ -28,7 +28,7 @@ class ImageTabViewerPresenter(
     var tabLoaded = false
 
     init {
-        this.imageTabViewerView.setPresenter(this)
+        this.imageTabViewerView.presenter = this
     }
 
     override fun start() {
@@ -74,13 +74,13 @@ class ImageTabViewerPresenter(
             val client = GtpsoClient.instance
             client.getTabURL(
                     tab,
-                    response = {
+                    onNext = {
                         imageTabViewerView.updateWebView(parseImageURLs(it))
                         imageTabViewerView.showDownloadMenu(true)
                         imageTabViewerView.showLoadingIndicator(false)
                         tabLoaded = true
                     },
-                    failure = {
+                    onError = {
                         imageTabViewerView.showDownloadMenu(false)
                         imageTabViewerView.showLoadingIndicator(false)
                         imageTabViewerView.showLoadError()
