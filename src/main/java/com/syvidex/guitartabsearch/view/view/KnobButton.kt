@@ -34,6 +34,12 @@ class KnobButton(context: Context, attrs: AttributeSet? = null) : View(context, 
         onKnobClickListener = listener
     }
 
+    override fun performClick(): Boolean {
+        super.performClick()
+        onKnobClickListener?.invoke()
+        return true
+    }
+
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         invalidate()
@@ -67,10 +73,7 @@ class KnobButton(context: Context, attrs: AttributeSet? = null) : View(context, 
                     turnTo(event.x, event.y)
                 }
             }
-            MotionEvent.ACTION_UP -> if (!turning) {
-                performClick()
-                onKnobClickListener?.invoke()
-            }
+            MotionEvent.ACTION_UP -> if (!turning) performClick()
         }
         return true
     }
