@@ -210,7 +210,7 @@ class RequestTabFragment : BaseFragment() {
         MaterialAlertDialogBuilder(context)
             .setMessage(R.string.request_submit_succeed)
             .setCancelable(false)
-            .setNegativeButton(R.string.cancel) { _, _ -> }
+            .setNegativeButton(R.string.cancel) { _, _ -> loader?.hide() }
             .setPositiveButton(R.string.view_ad_and_speed_up) { _, _ ->
                 requestTabAd?.showGroMoreAD(
                     noAdCallback = {
