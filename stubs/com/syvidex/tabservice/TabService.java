@@ -175,6 +175,11 @@ public final class TabService {
         return String.valueOf(requests.size());
     }
 
+    /** The boosts the kept request of that id has had (what a client sent, for tests to read). */
+    public synchronized int boosts(int requestId) {
+        return requests.get(requestId - 1).get("boost").getAsInt();
+    }
+
     private String boost(String id) {
         int index = Integer.parseInt(id) - 1;
         if (index < 0 || index >= requests.size()) return "0";
