@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mancj.materialsearchbar.adapter.SuggestionsAdapter;
 
 public class MaterialSearchBar extends LinearLayout {
-    public static final int BUTTON_NAVIGATION = 1;
     public static final int BUTTON_SPEECH = 2;
     public static final int BUTTON_BACK = 3;
 
