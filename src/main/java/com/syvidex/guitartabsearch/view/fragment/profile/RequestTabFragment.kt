@@ -64,12 +64,12 @@ class RequestTabFragment : BaseFragment() {
 
         val activity = activity ?: return
         requestTabAd = RequestTabAd(activity,
-            onContentRewardNeverArrive = {
+            adCloseCallback = {
                 loader?.hide()
                 // Switch to the "my requested tabs" page
                 containerViewPager?.setCurrentItem(1, false)
             },
-            onPreviewRewardArrive = {
+            rewardCallback = {
                 loader?.hide()
                 requestTabID?.let {
                     context?.let { context ->
@@ -210,21 +210,21 @@ class RequestTabFragment : BaseFragment() {
         MaterialAlertDialogBuilder(context)
             .setMessage(R.string.request_submit_succeed)
             .setCancelable(false)
-            .setNegativeButton(R.string.cancel) { _, _ -> }
+            .setNegativeButton(R.string.cancel) { _, _ -> loader?.hide() }
             .setPositiveButton(R.string.view_ad_and_speed_up) { _, _ ->
                 requestTabAd?.showGroMoreAD(
-                    showRewardAD = {
+                    noAdCallback = {
                         requestTabAd?.loadAndShowInterOnlyAD(
-                            onContentRewardArrive = {
+                            noAdCallback = {
                                 loader?.hide()
                                 containerViewPager?.setCurrentItem(1, false)
                             },
-                            onContentRewardNeverArrive = {
+                            adLoadedCallback = {
                                 loader?.hide()
                             }
                         )
                     },
-                    onGMRewardNeverArrive = {
+                    adLoadedCallback = {
                         loader?.hide()
                     }
                 )
