@@ -150,7 +150,7 @@ class MainActivity : BaseActivity() {
   }
 
   private fun openTabViewer(tabIndex: Int) {
-    GtpsoClient.getInstance().getTab(
+    GtpsoClient.instance.getTab(
       tabIndex,
       Consumer<Tab> { tab ->
         fragmentSearch?.presenter?.openTabViewer(tab)
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity() {
     val now = System.currentTimeMillis()
     // Check update every week
     if (now - lastCheckTime >= 1000 * 60 * 60 * 24 * 7) {
-      GtpsoClient.getInstance().checkUpdate(Consumer { updateInfo ->
+      GtpsoClient.instance.checkUpdate(Consumer { updateInfo ->
         prefs.edit()
           .putLong("last_check_update_time", System.currentTimeMillis())
           .apply()
