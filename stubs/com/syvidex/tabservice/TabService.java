@@ -180,6 +180,11 @@ public final class TabService {
         return requests.get(requestId - 1).get("boost").getAsInt();
     }
 
+    /** The version code the update check answers from now on (for tests to offer an older or a newer one). */
+    public synchronized void offerUpdate(int versionCode) {
+        data.update.addProperty("versionCode", versionCode);
+    }
+
     private String boost(String id) {
         int index = Integer.parseInt(id) - 1;
         if (index < 0 || index >= requests.size()) return "0";
