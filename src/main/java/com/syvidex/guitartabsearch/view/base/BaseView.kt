@@ -1,5 +1,5 @@
 package com.syvidex.guitartabsearch.view.base
 
 interface BaseView<T> {
-    var presenter: T?
+    var presenter: T
 }

@@ -11,7 +11,7 @@ import com.syvidex.guitartabsearch.view.base.BaseView
 interface LocalTabsContract {
 
     interface View : BaseView<Presenter> {
-        fun updateLocalTabs(tabs: List<LocalTab>?)
+        fun updateLocalTabs(tabs: List<LocalTab>)
         fun showTabViewer(tab: LocalTab)
         fun showError(errorMsg: String)
         fun showEditing(isEditing: Boolean)
@@ -21,7 +21,7 @@ interface LocalTabsContract {
     interface Presenter : BasePresenter {
         fun updateLocalTabs(context: Context)
         fun openTabViewer(tab: LocalTab)
-        fun deleteTabs(tabs: List<LocalTab>?)
+        fun deleteTabs(tabs: List<LocalTab>)
         fun enterEditingMode()
         fun exitEditingMode()
     }

@@ -105,7 +105,7 @@ class ShopMainFragment : BaseFragment() {
 
     private fun showDetail(good: ShopGood) {
         val fragment = ShopDetailFragment()
-        fragment.setGood(good)
+        fragment.good = good
         requireActivity().supportFragmentManager.beginTransaction().apply {
             addToBackStack(null)
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
