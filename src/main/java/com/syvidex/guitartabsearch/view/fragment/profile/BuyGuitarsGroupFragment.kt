@@ -65,8 +65,8 @@ class BuyGuitarsGroupFragment : BaseFragment() {
             LayoutInflater.from(parent.context).inflate(R.layout.item_title_and_text, parent, false)) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            holder.itemView.findViewById<TextView>(R.id.title).text = items[position].title
-            holder.itemView.findViewById<TextView>(R.id.content).text = items[position].text
+            holder.itemView.findViewById<TextView>(R.id.title)!!.text = items[position].title
+            holder.itemView.findViewById<TextView>(R.id.content)!!.text = items[position].text
         }
 
         override fun getItemCount() = items.size

@@ -92,9 +92,9 @@ class ProfileFragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val entry = entries[position]
-            holder.itemView.findViewById<TextView>(R.id.title).setText(entry.title)
+            holder.itemView.findViewById<TextView>(R.id.title)!!.setText(entry.title)
             val open = entry.open ?: return
-            holder.itemView.findViewById<ImageView>(R.id.icon).setImageResource(entry.icon)
+            holder.itemView.findViewById<ImageView>(R.id.icon)!!.setImageResource(entry.icon)
             holder.itemView.setOnClickListener { open() }
         }
 
