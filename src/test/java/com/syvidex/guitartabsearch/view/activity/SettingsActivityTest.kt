@@ -72,7 +72,8 @@ class SettingsActivityTest {
         assertEquals("07:30", time.summary)
         val alarm = alarms.scheduledAlarms.single()
         val at = Calendar.getInstance()
-        at.timeInMillis = System.currentTimeMillis() + alarm.triggerAtMs - SystemClock.elapsedRealtime()
+        // the test's wall clock and the app's can differ by moments: read the nearest minute
+        at.timeInMillis = System.currentTimeMillis() + alarm.triggerAtMs - SystemClock.elapsedRealtime() + 30_000
         assertEquals(7 to 30, at[Calendar.HOUR_OF_DAY] to at[Calendar.MINUTE])
 
         fragment.findPreference<Preference>("daily_practice_notification_enabled")!!.performClick()
