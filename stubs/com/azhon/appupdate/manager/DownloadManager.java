@@ -1,9 +1,11 @@
 // Replacement of AppUpdate's DownloadManager (com.azhon.appupdate, not served here), with the Builder members
-// MainActivity calls: download() fetches the apk from apkUrl into the app's cache and, with jumpInstallPage,
-// starts the package installer's intent for it (through the app's file provider). No dialog, no notification.
+// MainActivity calls: download() offers the update in a plain dialog (version name, description; Cancel unless
+// forcedUpgrade); its Update button fetches the apk from apkUrl into the app's cache and, with jumpInstallPage,
+// starts the package installer's intent for it (through the app's file provider). No notification.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -30,7 +32,7 @@ public final class DownloadManager {
         this.builder = builder;
     }
 
-    /** Downloads the apk when its version code is above the installed one; else the "newest" toast if asked. */
+    /** Offers the apk when its version code is above the installed one; else the "newest" toast if asked. */
     public void download() {
         Activity activity = builder.activity;
         if (builder.apkVersionCode <= installedVersionCode(activity)) {
@@ -39,6 +41,16 @@ public final class DownloadManager {
             }
             return;
         }
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity)
+                .setTitle("New version " + builder.apkVersionName)
+                .setMessage(builder.apkDescription)
+                .setCancelable(!builder.forcedUpgrade)
+                .setPositiveButton("Update", (d, which) -> fetchAndInstall(activity));
+        if (!builder.forcedUpgrade) dialog.setNegativeButton(android.R.string.cancel, null);
+        dialog.show();
+    }
+
+    private void fetchAndInstall(Activity activity) {
         File apk = new File(activity.getCacheDir(), builder.apkName);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -92,6 +104,9 @@ public final class DownloadManager {
         private boolean showNewerToast;
         private boolean enableLog;
         private boolean jumpInstallPage = true;
+        private String apkVersionName = "";
+        private String apkDescription = "";
+        private boolean forcedUpgrade;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -127,15 +142,17 @@ public final class DownloadManager {
             return this;
         }
 
-        // What the original shows in its dialog and notification: taken and not used here.
         public Builder apkVersionName(String apkVersionName) {
+            this.apkVersionName = apkVersionName;
             return this;
         }
 
         public Builder apkDescription(String apkDescription) {
+            this.apkDescription = apkDescription;
             return this;
         }
 
+        // What the original shows in its notification: taken and not used here.
         public Builder smallIcon(int smallIcon) {
             return this;
         }
@@ -153,6 +170,7 @@ public final class DownloadManager {
         }
 
         public Builder forcedUpgrade(boolean forcedUpgrade) {
+            this.forcedUpgrade = forcedUpgrade;
             return this;
         }
 

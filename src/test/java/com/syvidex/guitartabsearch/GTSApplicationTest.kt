@@ -72,8 +72,13 @@ class GTSApplicationTest {
             addActivityIfNotPresent(launcher)
             addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
-        alarm.operation!!.send()
+        // it rings once: the receiver sets the next one from the stored time (passed today: tomorrow's)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("daily_practice_notification_time",
+            String.format("%tR", Calendar.getInstance().apply { add(Calendar.MINUTE, -90) })).commit()
+        alarms.fireAlarm(alarm)
         shadowOf(Looper.getMainLooper()).idle()
+        val next = alarms.peekNextScheduledAlarm()!!.triggerAtMs - SystemClock.elapsedRealtime().toDouble()
+        assertEquals((24 * 60 - 90) * minute, next, minute)
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals(app.getString(R.string.daily_practice_title), notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(launcher, shadowOf(notification.contentIntent).savedIntent.component)

@@ -8,10 +8,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.preference.PreferenceManager
+import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.util.PendingIntentUtil
+import com.syvidex.guitartabsearch.view.view.ChronoUtil
+import java.util.Calendar
 
-// 每日练习提醒：闹钟到点后弹出通知，点击打开应用
+// 每日练习提醒：闹钟到点后弹出通知，点击打开应用；闹钟只响一次，随后按保存的时间设好第二天的闹钟
 class DailyPracticeReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -32,6 +37,11 @@ class DailyPracticeReceiver : BroadcastReceiver() {
             .setAutoCancel(true)
             .build()
         manager.notify(NOTIFICATION_ID, notification)
+        val time = PreferenceManager.getDefaultSharedPreferences(context)
+            .getString(SharedPreferenceItems.DAILY_PRACTICE_TIME, "20:00") ?: "20:00"
+        val calendar = Calendar.getInstance()
+        calendar.time = ChronoUtil.TIME_FORMATTER.parse(time) ?: return
+        GTSApplication.instance.registerDailyPracticeNotification(calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE])
     }
 
     companion object {

@@ -135,6 +135,7 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
         } else {
             // Otherwise just set what the user has selected.
             selectedCharset = prefs.getString("gtp_charset", "GBK") ?: "GBK"
+            GTPSettingsManager.getInstance(context).settings.charset = selectedCharset
         }
     }
 
@@ -528,7 +529,7 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
                     runOnUiThread {
                         Toast.makeText(this, R.string.file_not_exists, Toast.LENGTH_LONG).show()
                     }
-                }
+                } else currentTabFile = file
 
                 selectCharset(file.extension)
 

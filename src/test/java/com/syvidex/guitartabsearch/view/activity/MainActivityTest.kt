@@ -1,6 +1,8 @@
 package com.syvidex.guitartabsearch.view.activity
 
 import android.app.AlarmManager
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.net.URL
 import java.util.Calendar
@@ -99,7 +102,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun updateIsCheckedWeeklyAndOnlyANewerVersionIsDownloadedAndInstalled() {
+    fun updateIsCheckedWeeklyAndOnlyANewerVersionIsOfferedThenDownloadedAndInstalled() {
         val apk = File(app.cacheDir, "gtpso46.apk")
         // checked six days ago: not yet
         start(checkedAgo = 6 * day)
@@ -112,8 +115,22 @@ class MainActivityTest {
         awaitUi("update check") { prefs.getLong("last_check_update_time", 0) > System.currentTimeMillis() - day }
         assertNull(shadowOf(same).nextStartedActivity)
 
+        // a newer one is offered first: Cancel starts nothing, Update downloads it and opens the installer
         service.offerUpdate(46)
+        fun offer(): AlertDialog {
+            awaitUi("update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            return ShadowAlertDialog.getLatestAlertDialog()
+        }
+        val declined = start(checkedAgo = 7 * day).get()
+        assertEquals("New version 46", shadowOf(offer()).title)
+        assertTrue(shadowOf(offer()).message.startsWith("Faster search"))
+        offer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        repeat(30) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(shadowOf(declined).nextStartedActivity)
+        assertFalse(apk.exists())
+
         val activity = start(checkedAgo = 7 * day).get()
+        offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitUi("installer") { shadowOf(activity).peekNextStartedActivity() != null }
         val install = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)

@@ -136,10 +136,15 @@ class TabPlayerActivityTest {
     }
 
     @Test
-    fun localFileShowsItsTracksWithTheirInstruments() {
-        val rows = trackRows(open(viewIntent(gp5())))()
+    fun localFileShowsItsTracksWithTheirInstrumentsAndIsShared() {
+        val activity = open(viewIntent(gp5()))
+        val rows = trackRows(activity)()
         assertEquals(listOf("Lead", "Drums"), rows.map { it.text(R.id.trackName) })
         assertEquals(listOf("Overdriven Guitar", app.getString(R.string.drum_set)), rows.map { it.text(R.id.instName) })
+
+        tapMenu(activity, R.id.menu_share)
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("song.gp5", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 
     @Test
@@ -215,6 +220,8 @@ class TabPlayerActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean("auto_gtp_charset", false).putString("gtp_charset", "BIG5").apply()
         assertEquals("BIG5", printIntent(open(viewIntent(gp5("b.gp5")))).getStringExtra("charset"))
+        // TuxGuitar's GTP reader reads with the chosen charset too
+        assertEquals("BIG5", GTPSettingsManager.getInstance(tgContext).settings.charset)
     }
 
     @Test

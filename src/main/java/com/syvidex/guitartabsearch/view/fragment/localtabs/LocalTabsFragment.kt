@@ -181,6 +181,7 @@ class LocalTabsFragment : BaseFragment(), LocalTabsContract.View {
     override fun showEditing(isEditing: Boolean) {
         tabsListAdapter.isInEditingMode = isEditing
         tabsListAdapter.notifyDataSetChanged()
+        setupToolbar()
         activity?.invalidateOptionsMenu()
     }
 

@@ -107,6 +107,11 @@ class LocalTabsFragmentTest {
         val img = save(3, 3, "Artist - Song 3")
         show()
         assertFalse(deleteItem().isVisible)
+        // a viewer opened from the library and closed again: the library's toolbar serves its menu once more
+        rows()[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
 
         rows()[0].performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
