@@ -118,7 +118,7 @@ public class AdsMogoUtil {
 			
 			jsonObject.put("screenOrientation", screenType); //横屏/竖屏
 			
-			jsonObject.put("cpaServiceState ", Integer.parseInt(cpaServiceState));
+			jsonObject.put("cpaServiceState", Integer.parseInt(cpaServiceState));
 			
 			
 			

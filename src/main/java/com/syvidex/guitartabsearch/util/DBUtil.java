@@ -61,6 +61,7 @@ public class DBUtil {
         Cursor cs = mDb.query("local_tabs", projection, null, null, null, null, sortOrder);
 
         if (cs.getCount()==0){
+            cs.close();
             return null;
         }
         cs.moveToFirst();
@@ -89,10 +90,12 @@ public class DBUtil {
         };
         Cursor cs = mDb.query("local_tabs", projection, "_id = ?", new String[]{localTabId}, null, null, null);
         if (cs.getCount()==0){
+            cs.close();
             return null;
         }
         cs.moveToFirst();
         id = cs.getString(cs.getColumnIndexOrThrow("id"));
+        cs.close();
         return id;
     }
 
@@ -138,7 +141,10 @@ public class DBUtil {
 
         Cursor cs = mDb.query("new_tabs", projection, null, null, null, null, sortOrder);
 
-        cs.moveToFirst();
+        if (!cs.moveToFirst()){
+            cs.close();
+            return tabs;
+        }
         Tab tab = new Tab();
         tab.setName(cs.getString(cs.getColumnIndexOrThrow("song")));
         tab.setArtist(cs.getString(cs.getColumnIndexOrThrow("artist")));

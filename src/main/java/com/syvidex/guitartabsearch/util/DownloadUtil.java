@@ -22,7 +22,7 @@ public class DownloadUtil {
         if(saveDir.exists()&&saveDir.isDirectory()){
             int i = 1;
             while (saveDir.exists()&&saveDir.isDirectory()){
-                saveDir = new File(saveDir + " (" + i + ")");
+                saveDir = new File(savePath + " (" + i + ")");
                 i++;
             }
         }
@@ -39,13 +39,18 @@ public class DownloadUtil {
                 for (int i = 0; i < urls.length; i++) {
                     String url = urls[i];
                     File saveFile = new File(finalSavePath + "/" + (i + 1) + CommonUtil.getEndFix(url));
+                    boolean saved = false;
                     try {
                         boolean newFile = saveFile.createNewFile();
                         if (newFile){
-                            DownloadUtil.download(url, saveFile);
+                            saved = DownloadUtil.download(url, saveFile);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (!saved){
+                        mainActivity.handler.sendEmptyMessage(0);
+                        return;
                     }
                 }
                 Tab tab0 = tab.clone();
@@ -68,7 +73,7 @@ public class DownloadUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File saveFile = new File(saveName);
+                File saveFile = new File(saveName + CommonUtil.getEndFix(url));
                 if (saveFile.exists()) {
                     int i = 1;
                     while (saveFile.exists()){
@@ -78,13 +83,18 @@ public class DownloadUtil {
                 } else{
                     saveFile = new File(saveName + CommonUtil.getEndFix(url));
                 }
+                boolean saved = false;
                 try {
                     boolean newFile = saveFile.createNewFile();
                     if (newFile){
-                        DownloadUtil.download(url, saveFile);
+                        saved = DownloadUtil.download(url, saveFile);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!saved){
+                    mainActivity.handler.sendEmptyMessage(0);
+                    return;
                 }
                 Tab tab0 = tab.clone();
                 tab0.setUrl(saveFile.getAbsolutePath());
@@ -114,26 +124,27 @@ public class DownloadUtil {
     /**
      * 下载
      */
-    public static void download(String surl, File saveFile) {
+    public static boolean download(String surl, File saveFile) {
         try {
             URL url = new URL(surl);
             URLConnection conection = url.openConnection();
             conection.connect();
             // 下载文件
-            BufferedInputStream bis = new BufferedInputStream(conection
+            try (BufferedInputStream bis = new BufferedInputStream(conection
                     .getInputStream());
-            FileOutputStream fos = new FileOutputStream(saveFile, false);
+                 FileOutputStream fos = new FileOutputStream(saveFile, false)) {
 
-            byte data[] = new byte[1024 * 4];
-            int readsize = 0;
-            while ((readsize = bis.read(data)) != -1) {
-                fos.write(data, 0, readsize);
+                byte data[] = new byte[1024 * 4];
+                int readsize = 0;
+                while ((readsize = bis.read(data)) != -1) {
+                    fos.write(data, 0, readsize);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
-            bis.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -141,22 +152,22 @@ public class DownloadUtil {
         File saveDir = new File(path);
         if (saveDir.isDirectory()&&saveDir.exists() || saveDir.mkdirs()) {
             String fileName = path +  "/" +
-                    fileNameOf(tab) + ".txt";
-            File saveFile = new File(fileName);
+                    fileNameOf(tab);
+            File saveFile = new File(fileName + ".txt");
                 if (!saveFile.isDirectory() && saveFile.exists()) {
                     int i = 1;
                     while (!saveFile.isDirectory() && saveFile.exists()) {
-                        saveFile = new File(fileName + " (" + i + ")");
+                        saveFile = new File(fileName + " (" + i + ").txt");
                         i++;
                     }
                 }
             try {
                 boolean newFile = saveFile.createNewFile();
                 if (newFile) {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(saveFile));
-                    bw.write(text);
-                    bw.flush();
-                    bw.close();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(saveFile))) {
+                        bw.write(text);
+                        bw.flush();
+                    }
                     Tab tab0 = tab.clone();
                     tab0.setUrl(saveFile.getAbsolutePath());
                     DBUtil.getInstance(mainActivity).insertLocalTab(tab0);
@@ -165,6 +176,7 @@ public class DownloadUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mainActivity.handler.sendEmptyMessage(0);
             }
         } else{
             Toast.makeText(mainActivity, "make directory error!", Toast.LENGTH_SHORT).show();
