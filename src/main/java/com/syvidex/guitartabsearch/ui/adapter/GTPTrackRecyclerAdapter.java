@@ -66,7 +66,7 @@ public class GTPTrackRecyclerAdapter extends RecyclerView.Adapter<GTPTrackRecycl
             slider.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
                 @Override
                 public void onPositionChanged(Slider view, float oldPos, float newPos, int oldValue, int newValue) {
-                    TGChannel channel = channels.get(tracks.get(getPosition()).getChannelId() - 1);
+                    TGChannel channel = channels.get(getPosition());
                     channel.setVolume((short) newValue);
                     TuxGuitar.getInstance().getPlayer().updateController(channel);
                 }
@@ -107,7 +107,7 @@ public class GTPTrackRecyclerAdapter extends RecyclerView.Adapter<GTPTrackRecycl
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tvTrackName.setText(trackNames.get(position));
         holder.tvInstrumentName.setText(instruments.get(position));
-        holder.slider.setValue(channels.get(tracks.get(position).getChannelId() - 1).getVolume(), false);
+        holder.slider.setValue(channels.get(position).getVolume(), false);
     }
 
     @Override

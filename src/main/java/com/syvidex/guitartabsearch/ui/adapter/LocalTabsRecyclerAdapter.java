@@ -1,5 +1,6 @@
 package com.syvidex.guitartabsearch.ui.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -101,7 +102,11 @@ public class LocalTabsRecyclerAdapter extends RecyclerView.Adapter<LocalTabsRecy
                                     MainActivity.getInstance().startActivity(intent);
                                 }else{
                                     //let the system pick a viewer
-                                    MainActivity.getInstance().startActivity(intent);
+                                    try {
+                                        MainActivity.getInstance().startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(MainActivity.getInstance(), "file type not supported", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 break;
 

@@ -130,6 +130,7 @@ public class CommentsFragment extends BaseFragment {
                     HttpUtil.post(AppConfig.GTPSO_URL + "/index.php/Home/LoginService/commentTab", requestParams, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                            if (!isAdded()) return;
                             String response = new String(bytes);
                             System.out.println(response);
 
@@ -148,7 +149,7 @@ public class CommentsFragment extends BaseFragment {
                                     comment.setPostTime(TimeUtil.format(new Date(date)));
                                     comment.setUsername(sp.getString("gtpso_username", ""));
 
-                                    if (comments == null) {
+                                    if (commentAdapter == null) {
                                         comments = new ArrayList<Comment>();
                                         commentAdapter = new CommentAdapter(getActivity(), comments);
                                     }
@@ -171,6 +172,7 @@ public class CommentsFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            if (!isAdded()) return;
                             if (bytes != null) {
                                 System.out.println(new String(bytes));
                             }

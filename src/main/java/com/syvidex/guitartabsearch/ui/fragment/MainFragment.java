@@ -293,6 +293,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
 
       @Override
       public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+        if (getActivity() == null) return;
         String data = new String(response);
 
         newTabs = ParseUtil.parseGtpsoSongs(data);
@@ -441,7 +442,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
     Configuration config = getResources().getConfiguration();
     if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
         && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-      ViewHelper.setPivotX(mTitleView, mainView.findViewById(android.R.id.content).getWidth());
+      ViewHelper.setPivotX(mTitleView, getActivity().findViewById(android.R.id.content).getWidth());
     } else {
       ViewHelper.setPivotX(mTitleView, 0);
     }

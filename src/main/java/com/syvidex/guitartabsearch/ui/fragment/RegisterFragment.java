@@ -95,7 +95,7 @@ public class RegisterFragment extends BaseFragment {
             Toast.makeText(getActivity(), R.string.username_illegal, Toast.LENGTH_LONG).show();
 
           }
-          else if(!strEmail.matches("([a-z0-9\\-_.+]+)@([a-z0-9\\-]+[.][a-z0-9\\-.]+)")){
+          else if(!strEmail.matches("([a-zA-Z0-9\\-_.+]+)@([a-zA-Z0-9\\-]+[.][a-zA-Z0-9\\-.]+)")){
             Toast.makeText(getActivity(), R.string.email_illegal, Toast.LENGTH_LONG).show();
 
           }
@@ -125,6 +125,7 @@ public class RegisterFragment extends BaseFragment {
                 if(mDialog!=null){
                   mDialog.dismiss();
                 }
+                if (getActivity() == null) return;
                 String response = new String(responseBody);
 
                 try {
@@ -168,6 +169,7 @@ public class RegisterFragment extends BaseFragment {
                 if(mDialog!=null){
                   mDialog.dismiss();
                 }
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_LONG).show();
               }
 

@@ -112,17 +112,21 @@ public class RequestTabFragment extends BaseFragment {
                     HttpUtil.post(AppConfig.GTPSO_URL + "/index.php/Home/QueryService/requestTab", params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            if (getActivity() == null) return;
                             btnSend.setEnabled(true);
                             btnSend.setText(R.string.send);
                             if (new String(responseBody).equals("1")) {
                                 Toast.makeText(getActivity(), R.string.send_succeed, Toast.LENGTH_SHORT).show();
                             } else {
+                                extraMsg = null;
                                 Toast.makeText(getActivity(), R.string.send_failed, Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            if (getActivity() == null) return;
+                            extraMsg = null;
                             btnSend.setEnabled(true);
                             btnSend.setText(R.string.send);
                             Toast.makeText(getActivity(), R.string.send_failed, Toast.LENGTH_SHORT).show();

@@ -147,6 +147,7 @@ public class SearchFragment extends BaseFragment implements ObservableScrollView
     }
 
     private void loadMoreTabs() {
+        if (progressLodingMore.getVisibility() == View.VISIBLE) return;
         textLoadMore.setVisibility(View.GONE);
         progressLodingMore.setVisibility(View.VISIBLE);
         doSearch();
@@ -258,6 +259,7 @@ public class SearchFragment extends BaseFragment implements ObservableScrollView
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    if (getActivity() == null) return;
                     if (searchPage == 1) {
                         tvSearchInfo.setText(R.string.net_work_failed);
                         handler.sendEmptyMessage(NO_RESULT);

@@ -189,7 +189,7 @@ public class UserInfoFragment extends BaseFragment implements ObservableScrollVi
         Configuration config = getResources().getConfiguration();
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
                 && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            ViewHelper.setPivotX(mTitleView, mainView.findViewById(android.R.id.content).getWidth());
+            ViewHelper.setPivotX(mTitleView, getActivity().findViewById(android.R.id.content).getWidth());
         } else {
             ViewHelper.setPivotX(mTitleView, 0);
         }
@@ -219,6 +219,7 @@ public class UserInfoFragment extends BaseFragment implements ObservableScrollVi
                                         editor.remove("gtpso_token");
                                         editor.remove("gtpso_username");
                                         editor.apply();
+                                        if (getActivity() == null) return;
                                         Toast.makeText(getActivity(), R.string.logout_success,
                                                 Toast.LENGTH_LONG).show();
                                         MainActivity.getInstance().handler.sendEmptyMessage(7);
@@ -229,11 +230,12 @@ public class UserInfoFragment extends BaseFragment implements ObservableScrollVi
                                         editor.remove("gtpso_token");
                                         editor.remove("gtpso_username");
                                         editor.apply();
+                                        if (getActivity() == null) return;
                                         Toast.makeText(getActivity(), R.string.logout_success,
                                                 Toast.LENGTH_LONG).show();
                                         MainActivity.getInstance().handler.sendEmptyMessage(7);
                                         getFragmentManager().popBackStackImmediate();
-                                    } else {
+                                    } else if (getActivity() != null) {
                                         Toast.makeText(getActivity(), R.string.server_return_error,
                                                 Toast.LENGTH_LONG).show();
                                     }
@@ -241,6 +243,7 @@ public class UserInfoFragment extends BaseFragment implements ObservableScrollVi
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), R.string.network_error,
                                             Toast.LENGTH_LONG).show();
                                 }

@@ -134,7 +134,8 @@ public class ViewGTPInfoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        //Cancel Dialog
+                        MainActivity.getInstance().handler.sendEmptyMessage(0);
                     }
                 });
             }
@@ -173,6 +174,7 @@ public class ViewGTPInfoFragment extends BaseFragment {
                                         MainActivity.getInstance().startActivity(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                                     }
                                 }
                             }).start();
@@ -185,7 +187,9 @@ public class ViewGTPInfoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        //Cancel Dialog
+                        MainActivity.getInstance().handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                     }
                 });
             }

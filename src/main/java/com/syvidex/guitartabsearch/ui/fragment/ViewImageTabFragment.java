@@ -208,6 +208,7 @@ public class ViewImageTabFragment extends BaseFragment {
 	}
 
 	public void fetchImages() {
+		imgHtmlData = "";
 		if (tabSource == 1) {
 			sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			final String scale = sp.getString("list_img_scale", "100");
@@ -262,6 +263,7 @@ public class ViewImageTabFragment extends BaseFragment {
 					imgHtmlData += "<img src=\"file://" + path + "/" + imgPath[i] + "\"/>";
 				}
 			} else {
+				imgUrls = new String[]{path};
 				imgHtmlData = "<img src=\"file://" + path + "\">";
 			}
 

@@ -183,6 +183,8 @@ public class ViewTextTabFragment extends BaseFragment {
                 handler.sendEmptyMessage(MSG_LOAD_DONE);
             } catch (IOException e) {
                 e.printStackTrace();
+                textTabContent = getString(R.string.load_error);
+                handler.sendEmptyMessage(MSG_LOAD_DONE);
             }
         }
     }

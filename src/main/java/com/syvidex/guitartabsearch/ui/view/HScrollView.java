@@ -23,6 +23,7 @@ public class HScrollView extends HorizontalScrollView {
      */
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         TuxGuitar.getInstance().getTablature().postInvalidate();
     }
 }

@@ -22,6 +22,7 @@ public class VScrollView extends ScrollView {
      */
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         TuxGuitar.getInstance().getTablature().postInvalidate();
     }
 }
