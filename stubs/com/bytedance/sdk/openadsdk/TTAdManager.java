@@ -14,8 +14,9 @@ public class TTAdManager {
 
             @Override
             public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-                if (TTAdSdk.takeRewardVideo()) {
-                    listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+                TTRewardVideoAd ad = TTAdSdk.takeRewardVideo();
+                if (ad != null) {
+                    listener.onRewardVideoAdLoad(ad);
                 } else {
                     listener.onError(20001, "no ad");
                 }

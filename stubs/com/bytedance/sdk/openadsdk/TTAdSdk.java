@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public final class TTAdSdk {
-    private static boolean rewardVideoForTest;
+    private static TTRewardVideoAd rewardVideoForTest;
 
     public interface Callback {
         void success();
@@ -20,11 +20,14 @@ public final class TTAdSdk {
     public static TTAdManager getAdManager() { return new TTAdManager(); }
 
     /** Only tests call this: the next reward video load delivers an ad that rewards when shown. */
-    public static void deliverNextRewardVideo() { rewardVideoForTest = true; }
+    public static void deliverNextRewardVideo() { deliverNextRewardVideo(new TTRewardVideoAd()); }
 
-    static boolean takeRewardVideo() {
-        boolean deliver = rewardVideoForTest;
-        rewardVideoForTest = false;
+    /** Only tests call this: the next reward video load delivers the test's own ad. */
+    public static void deliverNextRewardVideo(TTRewardVideoAd ad) { rewardVideoForTest = ad; }
+
+    static TTRewardVideoAd takeRewardVideo() {
+        TTRewardVideoAd deliver = rewardVideoForTest;
+        rewardVideoForTest = null;
         return deliver;
     }
 }

@@ -96,15 +96,16 @@ class RequestTabAd(val activity: Activity, val adCloseCallback: () -> Unit, val 
                 override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
 
                     Log.i(TAG, "onRewardArrived, extra: " + extraInfo?.toString())
-                    rewardCallback()
+                    if (isRewardValid) rewardCallback()
                 }
 
                 override fun onSkippedVideo() {
                     Log.i(TAG, "onSkippedVideo")
-                    adCloseCallback()
                 }
             })
             rewardVideoAd.showRewardVideoAd(activity)
+        } else {
+            noAdCallback()
         }
     }
 

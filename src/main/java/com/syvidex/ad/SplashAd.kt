@@ -53,6 +53,7 @@ object SplashAd {
 
         } catch (ignore: Exception) {
             ignore.printStackTrace()
+            onNoAd()
         }
 
     }

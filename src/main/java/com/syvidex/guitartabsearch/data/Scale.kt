@@ -660,7 +660,7 @@ class Scale
             tempArray[3] = note6
             tempArray[4] = note8
             tempArray[5] = note10
-            tempArray[6] = note12
+            tempArray[6] = note11
             allScales.add(Scale("Dorian b2 Minor Mode", tempArray))
 
             tempArray = Array(7) { 0 }

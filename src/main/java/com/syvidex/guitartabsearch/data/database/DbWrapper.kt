@@ -277,7 +277,7 @@ class DbWrapper(mContext: Context) {
         for (i in tabs.indices) {
             val localID = i
             val tab = tabs[localID]
-            values.put(DataContract.NewTabsEntry.COLUMN_NAME_ID, localID)
+            values.put(DataContract.NewTabsEntry.COLUMN_NAME_ID, tab.id)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_SONG, tab.song)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_ARTIST, tab.artist)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_URL, "")

@@ -56,12 +56,13 @@ class DbWrapperTest {
         val db = DbWrapper(context)
         db.putNewTabs(listOf(Tab("Old", "X", type = 1)))
         db.deleteNewTabs()
-        db.putNewTabs(listOf(Tab("First", "A", type = 2), Tab("Second", "B", type = 3)))
+        db.putNewTabs(listOf(Tab("First", "A", id = 21, type = 2), Tab("Second", "B", id = 34, type = 3)))
 
         val cached = db.fetchNewTabs()
         assertEquals(listOf("First", "Second"), cached.map { it.song })
         assertEquals(listOf("A", "B"), cached.map { it.artist })
         assertEquals(listOf(2, 3), cached.map { it.type })
+        assertEquals(listOf(21, 34), cached.map { it.id })
     }
 
     @Test

@@ -123,6 +123,11 @@ class ProfileFragmentTest {
         choose(R.id.btnScaleTonic, 2)
         assertEquals(setOf("D", "E", "F#", "G", "A", "B", "C#"), notes(false))
         assertEquals(setOf("D"), notes(true))
+
+        // Dorian b2: 1 b2 b3 4 5 6 b7
+        choose(R.id.btnScale, Scale.scales.indexOfFirst { it.name == "Dorian b2 Minor Mode" })
+        choose(R.id.btnScaleTonic, 0)
+        assertEquals(setOf("C", "C#", "D#", "F", "G", "A", "A#"), notes(false))
     }
 
     @Test

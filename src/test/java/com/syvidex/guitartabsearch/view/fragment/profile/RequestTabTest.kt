@@ -1,6 +1,8 @@
 package com.syvidex.guitartabsearch.view.fragment.profile
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.evrencoskun.tableview.TableView
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.syvidex.ad.RequestTabAd
 import com.google.android.material.textfield.TextInputLayout
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.database.DbWrapper
@@ -62,6 +66,20 @@ class RequestTabTest {
         val cells = tableColumns(root).second
         awaitUi("$count requests") { cells.childCount == count }
         return (0 until count).map { cells.getChildAt(it) as ViewGroup }.map { line -> (0 until line.childCount).map { (line.getChildAt(it) as TextView).text.toString() } }
+    }
+
+    /** A reward video as the SDK may deliver it: not ready to show, with an invalid reward, or skipped before it is closed. */
+    private class RewardVideo(val ready: Boolean = true, val rewardValid: Boolean = true, val skipped: Boolean = false) : TTRewardVideoAd() {
+        private var listener: RewardAdInteractionListener? = null
+        override fun getMediationManager() = object : MediationManager() { override fun isReady() = ready }
+        override fun setRewardAdInteractionListener(listener: RewardAdInteractionListener) { this.listener = listener }
+        override fun showRewardVideoAd(activity: Activity) {
+            listener!!.run {
+                onAdShow()
+                if (skipped) onSkippedVideo() else onRewardArrived(rewardValid, 0, Bundle())
+                onAdClose()
+            }
+        }
     }
 
     @Test
@@ -119,5 +137,25 @@ class RequestTabTest {
         assertEquals("1", rows(root, 2)[0][1])
         assertEquals(listOf(1, 0), requests().map { it.boost })
         assertEquals(0, service.boosts(request.id))
+
+        // an ad the SDK can't show yet is no ad; a reward the SDK marks invalid boosts nothing
+        TTAdSdk.deliverNextRewardVideo(RewardVideo(ready = false))
+        firstBoost.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.no_ad_to_show), ShadowToast.getTextOfLatestToast())
+        val toasts = ShadowToast.shownToastCount()
+        TTAdSdk.deliverNextRewardVideo(RewardVideo(rewardValid = false))
+        firstBoost.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(listOf(1, 0), requests().map { it.boost })
+    }
+
+    @Test
+    fun aSkippedRewardVideoClosesOnce() {
+        var closes = 0
+        TTAdSdk.deliverNextRewardVideo(RewardVideo(skipped = true))
+        RequestTabAd(activity, { closes++ }, {}).showGroMoreAD({}, {})
+        assertEquals(1, closes)
     }
 }
