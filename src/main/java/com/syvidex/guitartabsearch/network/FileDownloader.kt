@@ -50,8 +50,7 @@ class FileDownloader constructor(private val downloadListener: DownloadListener)
             Observable.create { emitter: ObservableEmitter<File> ->
                 try {
                     val bufferedSink = Okio.buffer(Okio.sink(destFile))
-                    bufferedSink.writeAll(body.source())
-                    bufferedSink.close()
+                    body.use { bufferedSink.use { it.writeAll(body.source()) } }
                     emitter.onNext(destFile)
                     emitter.onComplete()
                     downloadListener.onFinish(destFile)

@@ -131,8 +131,7 @@ class GtpsoClient private constructor() {
                 Observable.create<File> { emitter ->
                     try {
                         val sink = Okio.buffer(Okio.sink(destFile))
-                        sink.writeAll(response.body()?.source())
-                        sink.close()
+                        response.body().use { body -> sink.use { it.writeAll(body?.source()) } }
                         emitter.onNext(destFile)
                         emitter.onComplete()
                     } catch (e: Exception) {
