@@ -77,7 +77,7 @@ class BuyMeACoffeeActivity : AppCompatActivity() {
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/")
             } else {
                 val imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path
-                contentValues.put(MediaStore.MediaColumns.DATA, imagePath)
+                contentValues.put(MediaStore.MediaColumns.DATA, "$imagePath/$fileName")
             }
 
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/JPEG")
@@ -87,8 +87,8 @@ class BuyMeACoffeeActivity : AppCompatActivity() {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
                     outputStream.flush()
                     outputStream.close()
-                }
-            }
+                } ?: return false
+            } ?: return false
             return true
         } catch (e: Exception) {
             return false

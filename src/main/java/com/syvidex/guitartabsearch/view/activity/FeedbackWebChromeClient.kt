@@ -18,6 +18,7 @@ class FeedbackWebChromeClient(private val activity: FeedbackWebViewActivity) : W
             val fileChooserIntent = fileChooserParams?.createIntent()
             activity.fileChooserResultLauncher.launch(fileChooserIntent)
         } catch (e: ActivityNotFoundException) {
+            filePathCallback?.onReceiveValue(null)
             return true
         }
         return true

@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.syvidex.guitartabsearch.R
+import java.net.URLEncoder
 
 class FeedbackWebViewActivity : AppCompatActivity() {
 
@@ -39,8 +40,8 @@ class FeedbackWebViewActivity : AppCompatActivity() {
             if (result.resultCode == Activity.RESULT_OK) {
                 val fileChooserValueCallback = fileChooserValueCallback
                 if (fileChooserValueCallback != null) {
-                    val imageUri = Uri.parse(result?.data?.dataString)
-                    fileChooserValueCallback.onReceiveValue(arrayOf(imageUri))
+                    val imageUri = result?.data?.dataString?.let { Uri.parse(it) }
+                    fileChooserValueCallback.onReceiveValue(imageUri?.let { arrayOf(it) })
                 }
             } else {
                 fileChooserValueCallback?.onReceiveValue(null)
@@ -88,9 +89,9 @@ class FeedbackWebViewActivity : AppCompatActivity() {
     }
 
     private fun getPostInfo(): String {
-        val clientInfo = Build.MODEL
-        val osVersion = "Android SDK ${Build.VERSION.SDK_INT} (Release ${Build.VERSION.RELEASE})"
-        return "clientInfo=${clientInfo}&clientVersion=5.9.3 (45)&osVersion=$osVersion"
+        val clientInfo = URLEncoder.encode(Build.MODEL, "UTF-8")
+        val osVersion = URLEncoder.encode("Android SDK ${Build.VERSION.SDK_INT} (Release ${Build.VERSION.RELEASE})", "UTF-8")
+        return "clientInfo=${clientInfo}&clientVersion=${URLEncoder.encode("5.9.3 (45)", "UTF-8")}&osVersion=$osVersion"
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

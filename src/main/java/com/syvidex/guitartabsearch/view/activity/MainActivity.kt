@@ -107,6 +107,9 @@ class MainActivity : BaseActivity() {
       fragmentProfile = supportFragmentManager.getFragment(
         savedInstanceState, TAG_FRAGMENT_PROFILE
       )
+      fragmentShop = supportFragmentManager.getFragment(
+        savedInstanceState, TAG_FRAGMENT_SHOP
+      ) as? ShopMainFragment
     }
 
     checkUpdate()
@@ -170,6 +173,7 @@ class MainActivity : BaseActivity() {
       )
     }
     fragmentProfile?.also { supportFragmentManager.putFragment(outState, TAG_FRAGMENT_PROFILE, it) }
+    fragmentShop?.also { supportFragmentManager.putFragment(outState, TAG_FRAGMENT_SHOP, it) }
     activeFragment?.also { supportFragmentManager.putFragment(outState, TAG_FRAGMENT_ACTIVE, it) }
   }
 
@@ -221,6 +225,7 @@ class MainActivity : BaseActivity() {
     const val TAG_FRAGMENT_SEARCH = "FRAG_SEARCH"
     const val TAG_FRAGMENT_LOCAL_TABS = "FRAG_LOCAL_TABS"
     const val TAG_FRAGMENT_PROFILE = "FRAG_PROFILE"
+    const val TAG_FRAGMENT_SHOP = "FRAG_SHOP"
     const val TAG_FRAGMENT_ACTIVE = "FRAG_ACTIVE"
   }
 }

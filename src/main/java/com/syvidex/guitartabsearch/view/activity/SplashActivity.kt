@@ -143,7 +143,10 @@ class SplashActivity : AppCompatActivity() {
             actionHome(0)
         } else {
             when (jumpOutOperation) {
-                JumpOutOperation.PRIVACY_POLICY -> checkPermissions()
+                JumpOutOperation.PRIVACY_POLICY -> {
+                    jumpOutOperation = JumpOutOperation.NONE
+                    checkPermissions()
+                }
                 else -> {}
             }
         }

@@ -106,6 +106,7 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
     }
 
     override fun onDestroy() {
+        TGEditorManager.getInstance(this.context).removeUpdateListener(this)
         setKeepScreenOn(false)
         destroyAdView()
         super.onDestroy()

@@ -1,7 +1,11 @@
 package com.syvidex.guitartabsearch.view.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,5 +52,24 @@ class FeedbackWebViewActivityTest {
         assertEquals("weixin://dl/business", shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://support.example/page"))
         assertEquals("https://support.example/page", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPickerResultWithoutOneFileGivesThePageNoFile() {
+        val activity = Robolectric.buildActivity(FeedbackWebViewActivity::class.java).setup().get()
+        val webView = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        val picked = ArrayList<Array<Uri>?>()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN_MULTIPLE
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        assertTrue(shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { picked += it }, params))
+        // several files picked: the result has no single data URI
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertEquals(listOf<Array<Uri>?>(null), picked)
     }
 }

@@ -20,6 +20,7 @@ import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.database.DbWrapper
 import com.syvidex.guitartabsearch.network.TestTabService
+import com.syvidex.guitartabsearch.view.fragment.tabplayer.SpeedControlFragment
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -163,6 +164,15 @@ class TabPlayerActivityTest {
         // the sound device gets the new volume (controller 7) on the guitar's MIDI channel
         waitFor { "controlChange 0 7 50" in (player.outputPort as MidiOutputPortImpl).messages }
 
+        // rows bound again (the list refreshed, a row recycled) keep each track's volume
+        val drumsVolume = TGSongManager().getChannel(song, song.getTrack(1).channelId).volume.toInt()
+        rows()[1].findViewById<View>(R.id.btnMute)!!.performClick()
+        waitFor { song.getTrack(1).isMute }
+        rows()
+        val list = activity.supportFragmentManager.findFragmentByTag("tracksList")!!.requireView().findViewById<RecyclerView>(R.id.list)!!
+        list.adapter!!.let { adapter -> adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 0); adapter.bindViewHolder(it, 1) } }
+        assertEquals(listOf(50, drumsVolume), (0..1).map { TGSongManager().getChannel(song, song.getTrack(it).channelId).volume.toInt() })
+
         rows()[1].performClick()
         waitFor { activity.binding.tgSongView.controller.trackSelection == 2 }
         waitFor { activity.binding.tgSongView.text.endsWith("2. Drums") }
@@ -182,6 +192,10 @@ class TabPlayerActivityTest {
         view.findViewById<View>(R.id.btnResetSpeed)!!.performClick()
         assertEquals(100, player.mode.simplePercent)
         assertEquals(80, view.findViewById<SeekBar>(R.id.speedSlider)!!.progress)
+
+        SpeedControlFragment.newInstance(activity.binding.tgSongView).show(activity.supportFragmentManager, "speedSheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("speedSheet")!!.requireView().findViewById<SeekBar>(R.id.speedSlider) != null)
     }
 
     @Test
@@ -192,6 +206,16 @@ class TabPlayerActivityTest {
         waitFor { player.isRunning && icon() == IconValue.PAUSE }
         // the guitar's note reaches the sound device
         waitFor { (player.outputPort as MidiOutputPortImpl).messages.any { it.startsWith("noteOn 0 ") } }
+        activity.binding.btnPlay.performClick()
+        waitFor { !player.isRunning && icon() == IconValue.PLAY }
+
+        // a player screen closed before no longer follows the player
+        Robolectric.buildActivity(TabPlayerActivity::class.java).setup().pause().stop().destroy().get().let { closed ->
+            val closedIcon = (closed.binding.btnPlay.drawable as? IconDrawable)?.icon
+            activity.binding.btnPlay.performClick()
+            waitFor { player.isRunning && icon() == IconValue.PAUSE }
+            assertEquals(closedIcon, (closed.binding.btnPlay.drawable as? IconDrawable)?.icon)
+        }
         activity.binding.btnPlay.performClick()
         waitFor { !player.isRunning && icon() == IconValue.PLAY }
     }

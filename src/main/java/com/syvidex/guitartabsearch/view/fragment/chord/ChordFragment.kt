@@ -83,10 +83,14 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         return binding.root
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initPlayer()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
-        initPlayer()
         setupToolbarListener()
     }
 
@@ -311,6 +315,8 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
             val itemSize = ColumnQty(context, R.layout.item_chord_view)
             val mNoOfColumns: Int = itemSize.calculateNoOfColumns()
             binding.chordsGrid.layoutManager = GridLayoutManager(context, mNoOfColumns)
+            binding.chordsGrid.removeItemDecorationAt(0)
+            binding.chordsGrid.addItemDecoration(GridSpacing(itemSize.calculateSpacing()))
         }
     }
 
@@ -344,9 +350,9 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         process ?: return
         chords ?: return
         if (process.isValidProcess && isSafe) {
-            chordViewAdapter.chords.clear()
-            chordViewAdapter.chords.addAll(chords)
             activity?.runOnUiThread {
+                chordViewAdapter.chords.clear()
+                chordViewAdapter.chords.addAll(chords)
                 chordViewAdapter.notifyDataSetChanged()
                 binding.chordsGrid.smoothScrollToPosition(0)
                 if (chords.size > 0) {
@@ -418,7 +424,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         fun calculateNoOfColumns(): Int {
             var noOfColumns = displayMetrics.widthPixels / width
             remaining = displayMetrics.widthPixels - noOfColumns * width
-            if (remaining / (noOfColumns * 2) < 15) {
+            if (noOfColumns > 1 && remaining / (noOfColumns * 2) < 15) {
                 remaining = displayMetrics.widthPixels - --noOfColumns * width
             }
             return noOfColumns

@@ -20,8 +20,8 @@ import org.herac.tuxguitar.player.base.MidiPlayer
 class SpeedControlFragment : BottomSheetDialogFragment() {
 
     companion object {
-        fun newInstance(tgSongView: TGSongView): TrackListFragment {
-            return TrackListFragment().apply {
+        fun newInstance(tgSongView: TGSongView): SpeedControlFragment {
+            return SpeedControlFragment().apply {
                 this.tgSongView = tgSongView
             }
         }

@@ -158,6 +158,7 @@ class TrackListFragment : BottomSheetDialogFragment() {
                     context.resources.getString(com.syvidex.guitartabsearch.R.string.drum_set)
             }
 
+            holder.volumeSlider.setOnSeekBarChangeListener(null)
             holder.volumeSlider.progress = volume.toInt()
             holder.volumeSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {

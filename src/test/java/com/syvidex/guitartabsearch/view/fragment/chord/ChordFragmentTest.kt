@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.syvidex.guitartabsearch.R
@@ -27,9 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 import java.time.Duration
+import java.util.Collections
 
 /** The profile tab opens the chord finder over its activity's content, as here. */
 class HostActivity : BaseActivity()
@@ -84,6 +88,40 @@ class ChordFragmentTest {
         assertEquals("x02210", root.chords()[0].shape())
         val drawn = root.list(R.id.chordsGrid).findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TGChordView>(R.id.chordView)
         assertEquals("Am", drawn.chord!!.name)
+    }
+
+    @Test
+    fun newChordsReachTheGridOnTheMainThread() {
+        val root = open()
+        val adapter = root.list(R.id.chordsGrid).adapter as ChordFragment.ChordViewAdapter
+        val threads = Collections.synchronizedSet(HashSet<Thread>())
+        adapter.chords = object : ArrayList<TGChord>(adapter.chords) {
+            override fun clear() = super.clear().also { threads += Thread.currentThread() }
+            override fun addAll(elements: Collection<TGChord>) = super.addAll(elements).also { threads += Thread.currentThread() }
+        }
+        root.list(R.id.listTonic).click(2)
+        awaitTitle("D")
+        assertEquals(setOf(Looper.getMainLooper().thread), threads)
+    }
+
+    @Test
+    @Config(qualifiers = "w120dp")
+    fun aScreenWithRoomForOneChordShowsOneColumn() {
+        val root = open()
+        assertEquals(1, (root.list(R.id.chordsGrid).layoutManager as GridLayoutManager).spanCount)
+    }
+
+    @Test
+    fun returningFromTheBackStackSetsThePlayerUpOnce() {
+        open()
+        val context = ChordFragment::class.java.getDeclaredField("tgContext").apply { isAccessible = true }.get(fragment)
+        val song = MidiPlayer.getInstance(context as TGContext).song
+        val channels = song.countChannels()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.popBackStack()
+        await("the chord finder back") { fragment.view != null }
+        assertEquals(channels, song.countChannels())
     }
 
     @Test
