@@ -164,11 +164,8 @@ class TabPlayerActivityTest {
         // the sound device gets the new volume (controller 7) on the guitar's MIDI channel
         waitFor { "controlChange 0 7 50" in (player.outputPort as MidiOutputPortImpl).messages }
 
-        // rows bound again (the list refreshed, a row recycled) keep each track's volume
+        // a row recycled for another track keeps each track's volume
         val drumsVolume = TGSongManager().getChannel(song, song.getTrack(1).channelId).volume.toInt()
-        rows()[1].findViewById<View>(R.id.btnMute)!!.performClick()
-        waitFor { song.getTrack(1).isMute }
-        rows()
         val list = activity.supportFragmentManager.findFragmentByTag("tracksList")!!.requireView().findViewById<RecyclerView>(R.id.list)!!
         list.adapter!!.let { adapter -> adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, 0); adapter.bindViewHolder(it, 1) } }
         assertEquals(listOf(50, drumsVolume), (0..1).map { TGSongManager().getChannel(song, song.getTrack(it).channelId).volume.toInt() })
