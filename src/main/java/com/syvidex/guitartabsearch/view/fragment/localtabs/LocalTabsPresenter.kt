@@ -21,7 +21,7 @@ class LocalTabsPresenter constructor(
         val dbWrapper = DbWrapper(context)
         for (tab in tabs) {
             val tablaturePath = (GTSApplication.instance.tablatureDownloadPath?.absolutePath
-                ?: return) + File.separator + tab.path
+                ?: break) + File.separator + tab.path
             File(tablaturePath).deleteRecursively()
             dbWrapper.deleteLocalTab(tab.localId)
         }

@@ -72,7 +72,7 @@ class RequestTabContainerFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(binding.containerToolbar)
 
-        val fm = fragmentManager ?: return
+        val fm = childFragmentManager
         artist = arguments?.getString(RequestTabFragment.ARG_ARTIST) ?: ""
         song = arguments?.getString(RequestTabFragment.ARG_SONG) ?: ""
 

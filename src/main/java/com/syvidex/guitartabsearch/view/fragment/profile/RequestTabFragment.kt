@@ -60,9 +60,10 @@ class RequestTabFragment : BaseFragment() {
         fillInBlanks()
         setupListener()
 
-        if (showToolbar) setupToolbar(binding.toolbar) else binding.toolbar.visibility = View.GONE
+        if (showToolbar && parentFragment == null) setupToolbar(binding.toolbar) else binding.toolbar.visibility = View.GONE
 
         val activity = activity ?: return
+        requestTabAd?.destroy()
         requestTabAd = RequestTabAd(activity,
             adCloseCallback = {
                 loader?.hide()
@@ -205,7 +206,7 @@ class RequestTabFragment : BaseFragment() {
     }
 
     private fun showRequestSubmitted() {
-        val context = context ?: return
+        val context = context ?: run { loader?.hide(); return }
 
         MaterialAlertDialogBuilder(context)
             .setMessage(R.string.request_submit_succeed)

@@ -350,6 +350,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
         }
 
         fun destroyAllAD() {
+            mAdViewList?.forEach { it.destroy() }
             for (tabAD in tabs) {
                 if (tabAD.isAd) {
                     tabAD.adView?.destroy()

@@ -26,6 +26,7 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.shop.ShopGood
@@ -50,6 +51,12 @@ class ShopDetailFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(ARG_GOOD)?.let { good = Gson().fromJson(it, ShopGood::class.java) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ARG_GOOD, Gson().toJson(good))
     }
 
     override fun onCreateView(
@@ -179,7 +186,7 @@ class ShopDetailFragment : BaseFragment() {
         startActivity(intent)
     }
     private fun shareTaoKouLing(taoKouLing: TaoKouLing) {
-        val clipboard: ClipboardManager? = ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)
+        val clipboard: ClipboardManager? = context?.let { ContextCompat.getSystemService(it, ClipboardManager::class.java) }
         val clip: ClipData = ClipData.newPlainText("Label", taoKouLing.model)
         clipboard?.setPrimaryClip(clip)
         nativeShareText(taoKouLing.model)
@@ -207,6 +214,8 @@ class ShopDetailFragment : BaseFragment() {
     }
 
     companion object {
+        private const val ARG_GOOD = "GOOD"
+
         /**
          * Creates a new instance of this fragment with empty arguments;
          * the parameters are not used.

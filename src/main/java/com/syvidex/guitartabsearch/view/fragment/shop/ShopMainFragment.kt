@@ -52,6 +52,7 @@ class ShopMainFragment : BaseFragment() {
 
     private fun getIndexData() {
         GtpsoClient.instance.getShopIndex({ shopIndex ->
+            val binding = _binding ?: return@getShopIndex
             binding.networkErrorContainer.visibility = View.GONE
             binding.contentContainer.visibility = View.VISIBLE
             hideLoadingSkeleton()
@@ -64,6 +65,7 @@ class ShopMainFragment : BaseFragment() {
             bannerAdapter.setDatas(bannerItems)
         }, { error ->
             error.printStackTrace()
+            val binding = _binding ?: return@getShopIndex
             binding.networkErrorContainer.visibility = View.VISIBLE
             binding.contentContainer.visibility = View.GONE
             hideLoadingSkeleton()

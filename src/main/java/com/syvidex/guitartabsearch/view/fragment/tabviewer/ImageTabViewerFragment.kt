@@ -191,6 +191,8 @@ class ImageTabViewerFragment : BaseFragment(), ImageTabViewerContract.View {
     override fun onDestroyView() {
         setKeepScreenOn(false)
         scrollAnimator.removeAllUpdateListeners()
+        scrollAnimator.removeAllListeners()
+        isAutoScrolling = false
         binding.autoScrollKnobButton.setOnKnobClickListener(null)
         destroyAdView()
         super.onDestroyView()

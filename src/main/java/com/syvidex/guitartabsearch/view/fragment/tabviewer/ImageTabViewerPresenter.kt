@@ -104,7 +104,7 @@ class ImageTabViewerPresenter(
         for (i in imgPaths.indices) {
             val url = imgDomain + imgPaths[i]
             imageUrls?.add(url)
-            val tag = "<img style=\"max-width:100%;\" src=\"" + url + (if (useWebP) "?imageView2/0/format/web" else "") + "\" alt=\"" + "img" + i + "\"/>\n"
+            val tag = "<img style=\"max-width:100%;\" src=\"" + url + (if (useWebP) "?imageView2/0/format/webp" else "") + "\" alt=\"" + "img" + i + "\"/>\n"
             builder.append(tag)
         }
         return builder.toString()

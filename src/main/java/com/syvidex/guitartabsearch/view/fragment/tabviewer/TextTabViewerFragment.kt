@@ -208,6 +208,8 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
     override fun onDestroyView() {
         setKeepScreenOn(false)
         scrollAnimator.removeAllUpdateListeners()
+        scrollAnimator.removeAllListeners()
+        setAutoScrolling(false)
         binding.autoScrollKnobButton.setOnKnobClickListener(null)
         destroyAdView()
         super.onDestroyView()

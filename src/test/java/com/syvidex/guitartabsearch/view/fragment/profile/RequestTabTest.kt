@@ -120,4 +120,25 @@ class RequestTabTest {
         assertEquals(listOf(1, 0), requests().map { it.boost })
         assertEquals(0, service.boosts(request.id))
     }
+
+    @Test
+    fun theRequestPagesBelongToTheirScreenThroughRecreationAndBack() {
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().addToBackStack(null)
+            .add(android.R.id.content, RequestTabContainerFragment.newInstance("Paper Lanterns", "Night Song")).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // recreated (a rotation): the form is back in the pager, under the screen's own toolbar
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recreated = controller.get()
+        val pager = recreated.findViewById<ViewPager>(R.id.viewPager)
+        val form = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.findViewById<View>(R.id.inputSongName) != null }
+        assertEquals("Night Song", form.findViewById<EditText>(R.id.inputSongName).text.toString())
+        assertEquals(View.GONE, form.findViewById<View>(R.id.toolbar).visibility)
+
+        // back: the screen leaves with its pages
+        recreated.supportFragmentManager.popBackStackImmediate()
+        assertEquals(listOf<Any>(), recreated.supportFragmentManager.fragments)
+    }
 }

@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvidex.guitartabsearch.R
@@ -16,7 +19,12 @@ import com.syvidex.guitartabsearch.network.TestTabService
 import com.syvidex.guitartabsearch.network.httpdns.HttpDns
 import com.syvidex.guitartabsearch.view.activity.BaseActivity
 import com.youth.banner.Banner
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +37,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentTest {
     private val service = TestTabService.service
-    private val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+    private val activity get() = controller.get()
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -97,6 +106,49 @@ class ShopFragmentTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, unknown).commitNow()
         find<View>(R.id.shareButton).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_fetching_data) }
+    }
+
+    @Test
+    fun leavingTheShopOrAGoodBeforeItsAnswerComesIsQuiet() {
+        val errors = mutableListOf<Throwable>()
+        val held = LinkedBlockingQueue<Runnable>() // the answers, held back from the main thread until the screens are gone
+        fun deliver(answers: Int) = repeat(answers) { held.poll(20, TimeUnit.SECONDS)!!.run() }
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            // the shop's view goes before its goods arrive
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.from { held.add(it) } }
+            val shop = ShopMainFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, shop).commitNow()
+            activity.supportFragmentManager.beginTransaction().remove(shop).commitNow()
+            deliver(1)
+            assertEquals(listOf<Throwable>(), errors)
+
+            // the good's screen goes before its Taokouling arrives (with the shop's goods): nothing copied, no error shown
+            RxAndroidPlugins.setMainThreadSchedulerHandler(null)
+            openFirstGood()
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.from { held.add(it) } }
+            find<View>(R.id.shareButton).performClick()
+            activity.supportFragmentManager.popBackStackImmediate()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            deliver(2)
+            assertEquals(listOf<Throwable>(), errors)
+            assertNull(ShadowToast.getTextOfLatestToast())
+            assertFalse(activity.getSystemService(ClipboardManager::class.java).hasPrimaryClip())
+        } finally {
+            RxJavaPlugins.reset()
+            RxAndroidPlugins.reset()
+        }
+    }
+
+    @Test
+    fun aGoodsDetailOutlivesTheRecreationOfItsScreen() {
+        openFirstGood()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.price_of_yuan, "39.00"), find<TextView>(R.id.priceTextView).text)
+        assertEquals("Phosphor bronze strings", find<TextView>(R.id.nameTextView).text)
+        find<View>(R.id.buyButton).performClick()
+        assertEquals("http://127.0.0.1:${service.port()}/shop/1.html", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

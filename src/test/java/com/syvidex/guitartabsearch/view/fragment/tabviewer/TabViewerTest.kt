@@ -1,5 +1,6 @@
 package com.syvidex.guitartabsearch.view.fragment.tabviewer
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
@@ -76,7 +77,7 @@ class TabViewerTest {
     @Test
     fun libraryTextTabScrollsWhileTheKnobIsOn() {
         File(tablatures, "Long.txt").writeText((1..300).joinToString("\n") { "line $it" })
-        open(TextTabViewerFragment.newInstance(LocalTab(1, "Long", "Band", "Long.txt", 2, 40)))
+        val viewer = open(TextTabViewerFragment.newInstance(LocalTab(1, "Long", "Band", "Long.txt", 2, 40)))
         val scroll = host.findViewById<ScrollView>(R.id.textTabScrollView)
         val knob = host.findViewById<KnobButton>(R.id.autoScrollKnobButton)
         awaitUi("library text") { host.findViewById<TextView>(R.id.textTabView).text.endsWith("line 300") }
@@ -90,6 +91,12 @@ class TabViewerTest {
         val stopped = scroll.scrollY
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(stopped, scroll.scrollY)
+
+        // leaving the screen while it scrolls stops the scrolling
+        knob.performClick()
+        host.supportFragmentManager.beginTransaction().remove(viewer).commitNow()
+        val animator = TextTabViewerFragment::class.java.getDeclaredField("scrollAnimator").apply { isAccessible = true }.get(viewer) as ValueAnimator
+        assertFalse(animator.isRunning)
     }
 
     @Test
@@ -98,7 +105,7 @@ class TabViewerTest {
         val web = shadowOf(host.findViewById<WebView>(R.id.webView))
         awaitUi("pages") { web.lastLoadDataWithBaseURL != null }
         val pages = Regex("<img [^>]*src=\"([^\"]*)\"").findAll(web.lastLoadDataWithBaseURL.data).map { it.groupValues[1] }.toList()
-        assertEquals(listOf("/pages/3/1.png?imageView2/0/format/web", "/pages/3/2.png?imageView2/0/format/web"), pages.map { it.substringAfter(":${TestTabService.service.port()}") })
+        assertEquals(listOf("/pages/3/1.png?imageView2/0/format/webp", "/pages/3/2.png?imageView2/0/format/webp"), pages.map { it.substringAfter(":${TestTabService.service.port()}") })
 
         tapMenu(R.id.menu_download)
         val folder = File(tablatures, "Blue Harbor - Harbor Lights")
