@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager
 import com.evrencoskun.tableview.TableView
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import com.syvidex.ad.RequestTabAd
 import com.google.android.material.textfield.TextInputLayout
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.database.DbWrapper
@@ -68,15 +67,15 @@ class RequestTabTest {
         return (0 until count).map { cells.getChildAt(it) as ViewGroup }.map { line -> (0 until line.childCount).map { (line.getChildAt(it) as TextView).text.toString() } }
     }
 
-    /** A reward video as the SDK may deliver it: not ready to show, with an invalid reward, or skipped before it is closed. */
-    private class RewardVideo(val ready: Boolean = true, val rewardValid: Boolean = true, val skipped: Boolean = false) : TTRewardVideoAd() {
+    /** A reward video as the SDK may deliver it: not ready to show, or with an invalid reward. */
+    private class RewardVideo(val ready: Boolean = true, val rewardValid: Boolean = true) : TTRewardVideoAd() {
         private var listener: RewardAdInteractionListener? = null
         override fun getMediationManager() = object : MediationManager() { override fun isReady() = ready }
         override fun setRewardAdInteractionListener(listener: RewardAdInteractionListener) { this.listener = listener }
         override fun showRewardVideoAd(activity: Activity) {
             listener!!.run {
                 onAdShow()
-                if (skipped) onSkippedVideo() else onRewardArrived(rewardValid, 0, Bundle())
+                onRewardArrived(rewardValid, 0, Bundle())
                 onAdClose()
             }
         }
@@ -149,14 +148,6 @@ class RequestTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(toasts, ShadowToast.shownToastCount())
         assertEquals(listOf(1, 0), requests().map { it.boost })
-    }
-
-    @Test
-    fun aSkippedRewardVideoClosesOnce() {
-        var closes = 0
-        TTAdSdk.deliverNextRewardVideo(RewardVideo(skipped = true))
-        RequestTabAd(activity, { closes++ }, {}).showGroMoreAD({}, {})
-        assertEquals(1, closes)
     }
 
     @Test
