@@ -91,7 +91,7 @@ public class FeedbackFragment extends BaseFragment {
         mToolbar.setTitle(R.string.feedback);
 
         if (mToolbar != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
                     Object obj = c.newInstance();

@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
   private void initViews() {
     mToolbar = (Toolbar)mainView.findViewById(R.id.include_toolbar);
 
-    if (mToolbar != null && Build.VERSION.SDK_INT >= 19) {
+    if (mToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       int STATUS_BAR_HEIGHT;
       try {
@@ -437,7 +437,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
   public void onUpOrCancelMotionEvent(ScrollState scrollState) {
   }
 
-  @TargetApi(17)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   private void setPivotXToTitle() {
     Configuration config = getResources().getConfiguration();
     if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT

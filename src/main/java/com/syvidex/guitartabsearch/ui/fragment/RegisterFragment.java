@@ -180,7 +180,7 @@ public class RegisterFragment extends BaseFragment {
         }
       }
     });
-    if (mToolbar != null && Build.VERSION.SDK_INT >= 19) {
+    if (mToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       int STATUS_BAR_HEIGHT;
       try {
         Class<?> c = Class.forName("com.android.internal.R$dimen");

@@ -86,7 +86,7 @@ public class UserInfoFragment extends BaseFragment implements ObservableScrollVi
         // init toolbar
         mToolbar = (Toolbar) mainView.findViewById(R.id.include_toolbar);
         mToolbar.setTitle("");
-        if (mToolbar != null && Build.VERSION.SDK_INT >= 19) {
+        if (mToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // read the system status bar height, falling back to 25dp
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
