@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -213,7 +214,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
           @Override
           public boolean onEditorAction(TextView v, int actionId,
                                         KeyEvent event) {
-            if (actionId == 0) {
+            if (actionId == EditorInfo.IME_NULL) {
               doSearch();
             }
             return false;

@@ -75,7 +75,7 @@ public class SearchFragment extends BaseFragment implements ObservableScrollView
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == FIRST_PAGE_RESULT) {
                 if (tabs.size() >= 25) {
                     System.out.println("add footer");
                     listView.addFooterView(listFooter);
