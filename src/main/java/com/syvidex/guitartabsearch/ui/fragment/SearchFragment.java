@@ -281,7 +281,7 @@ public class SearchFragment extends BaseFragment implements ObservableScrollView
                 if (position == tabs.size()) {
                     loadMoreTabs();
                 } else {
-                    Tab tab = (Tab) tabs.get(position);
+                    Tab tab = tabs.get(position);
                     ViewTabHolderFragment viewTabHolderFragment = new ViewTabHolderFragment();
                     viewTabHolderFragment.setTab(tab);
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();

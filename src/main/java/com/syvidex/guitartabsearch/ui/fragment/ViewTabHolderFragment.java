@@ -212,7 +212,7 @@ public class ViewTabHolderFragment extends BaseFragment implements ObservableScr
 			}
 
 			// Only records the scroll direction; the event is never intercepted
-			int toolbarHeight = (int) (mToolbar.getHeight() - mStatusHeight);
+			int toolbarHeight = mToolbar.getHeight() - mStatusHeight;
 			int translationY = (int) ViewHelper.getTranslationY(mInterceptionLayout);
 			boolean scrollingDown = 0 < diffY;
 			boolean scrollingUp = diffY < 0;
