@@ -182,11 +182,11 @@ public class ViewImageTabFragment extends BaseFragment {
 		Fragment parentFragment = getParentFragment();
 		System.out.println("parent: " + parentFragment);
 		if (parentFragment != null) {
-			ViewGroup view1 = (ViewGroup) parentFragment.getView();
-			if (view1 != null) {
+			ViewGroup parentView = (ViewGroup) parentFragment.getView();
+			if (parentView != null) {
 				// Let the parent's container receive the web view's touch events
 				// and scroll callbacks so it can move its toolbar.
-				ViewGroup interceptionLayout = (ViewGroup) view1
+				ViewGroup interceptionLayout = (ViewGroup) parentView
 						.findViewById(R.id.container);
 				webView.setTouchInterceptionViewGroup(interceptionLayout);
 

@@ -92,20 +92,20 @@ public class ViewTabHolderFragment extends BaseFragment implements ObservableScr
 			// Pad the toolbar by the system status bar height, falling back to 25dp
 			try {
 			    @SuppressWarnings("rawtypes")
-				Class c2 = Class.forName("com.android.internal.R$dimen");
-			    Object obj2 = c2.newInstance();
-			    Field field2 = c2.getField("status_bar_height");
-			    int x2 = Integer.parseInt(field2.get(obj2).toString());
-			    int statusBarHeight2 = getResources().getDimensionPixelSize(x2);
+				Class c = Class.forName("com.android.internal.R$dimen");
+			    Object obj = c.newInstance();
+			    Field field = c.getField("status_bar_height");
+			    int x = Integer.parseInt(field.get(obj).toString());
+			    int statusBarHeight = getResources().getDimensionPixelSize(x);
 
-				mStatusHeight = statusBarHeight2;
-			    mToolbar.setPadding(0, statusBarHeight2,0,0);
-			} catch (Exception e1) {
+				mStatusHeight = statusBarHeight;
+			    mToolbar.setPadding(0, statusBarHeight,0,0);
+			} catch (Exception e) {
 
-			    int statusBarHeight2 = (int) Math.ceil(25 * getResources().getDisplayMetrics().density);
-				mStatusHeight = statusBarHeight2;
-			    mToolbar.setPadding(0, statusBarHeight2,0,0);
-			    e1.printStackTrace();
+			    int statusBarHeight = (int) Math.ceil(25 * getResources().getDisplayMetrics().density);
+				mStatusHeight = statusBarHeight;
+			    mToolbar.setPadding(0, statusBarHeight,0,0);
+			    e.printStackTrace();
 			}
 		}
 		mToolbar.setTitle(tab.getName());

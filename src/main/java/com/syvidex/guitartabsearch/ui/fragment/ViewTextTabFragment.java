@@ -129,10 +129,10 @@ public class ViewTextTabFragment extends BaseFragment {
         mScrollable = (ObservableScrollView) mainView.findViewById(R.id.scroll);
         Fragment parentFragment = getParentFragment();
         System.out.println("parent: "+parentFragment);
-        ViewGroup uFParent = (ViewGroup)(parentFragment).getView();
-        if (uFParent!=null){
+        ViewGroup parentView = (ViewGroup)(parentFragment).getView();
+        if (parentView!=null){
             // Let the parent's container intercept touches passed through
-            mScrollable.setTouchInterceptionViewGroup((ViewGroup) uFParent.findViewById(R.id.container));
+            mScrollable.setTouchInterceptionViewGroup((ViewGroup) parentView.findViewById(R.id.container));
             if (parentFragment instanceof ObservableScrollViewCallbacks) {
                 // Scroll events of child will be passed to parent's callbacks
                 mScrollable.setScrollViewCallbacks((ObservableScrollViewCallbacks) parentFragment);
