@@ -155,13 +155,13 @@ public class LocalTabsRecyclerAdapter extends RecyclerView.Adapter<LocalTabsRecy
             if (checkedList.get(i)) {
                 Tab tab = list.get(i);
                 File f = new File(tab.getUrl());
-                boolean d = false;
+                boolean deleted = false;
                 if (f.isDirectory()) {
-                  d = CommonUtil.deleteDir(f);
+                  deleted = CommonUtil.deleteDir(f);
                 } else {
-                  d = f.delete();
+                  deleted = f.delete();
                 }
-                if (!d) {
+                if (!deleted) {
                     if (!f.exists()) {//the file is already deleted in other ways
                         DBUtil.getInstance(MainActivity.getInstance()).deleteLocalTab(tab.getId());
                         checkedList.remove(i);
