@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -130,7 +131,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
   private void initViews() {
     mToolbar = (Toolbar)mainView.findViewById(R.id.include_toolbar);
 
-    if (mToolbar != null && Build.VERSION.SDK_INT >= 19) {
+    if (mToolbar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       int STATUS_BAR_HEIGHT;
       try {
@@ -213,7 +214,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
           @Override
           public boolean onEditorAction(TextView v, int actionId,
                                         KeyEvent event) {
-            if (actionId == 0) {
+            if (actionId == EditorInfo.IME_NULL) {
               doSearch();
             }
             return false;
@@ -437,7 +438,7 @@ public class MainFragment extends BaseFragment implements ObservableScrollViewCa
   public void onUpOrCancelMotionEvent(ScrollState scrollState) {
   }
 
-  @TargetApi(17)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   private void setPivotXToTitle() {
     Configuration config = getResources().getConfiguration();
     if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT

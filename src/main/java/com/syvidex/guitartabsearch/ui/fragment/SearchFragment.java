@@ -75,7 +75,7 @@ public class SearchFragment extends BaseFragment implements ObservableScrollView
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == FIRST_PAGE_RESULT) {
                 if (tabs.size() >= 25) {
                     System.out.println("add footer");
                     listView.addFooterView(listFooter);
@@ -281,7 +281,7 @@ public class SearchFragment extends BaseFragment implements ObservableScrollView
                 if (position == tabs.size()) {
                     loadMoreTabs();
                 } else {
-                    Tab tab = (Tab) tabs.get(position);
+                    Tab tab = tabs.get(position);
                     ViewTabHolderFragment viewTabHolderFragment = new ViewTabHolderFragment();
                     viewTabHolderFragment.setTab(tab);
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
