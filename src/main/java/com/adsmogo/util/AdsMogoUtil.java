@@ -39,12 +39,12 @@ public class AdsMogoUtil {
 	
 	public static String getImpressionUrl(){
 		
-		String url = AdsMogoRequestDomain.getSecondDomain();
+		String secondDomain = AdsMogoRequestDomain.getSecondDomain();
 		List domains = AdsMogoRequestDomain.getThirdDomains();
 		int size = domains.size();
 		Random random = new Random();
 		String thirdDomain = (String) domains.get(Math.abs(random.nextInt()) % size);
-		String impUrl = "http://imp." + url + thirdDomain + AdsMogoRequestDomain.js_urlStat;
+		String impUrl = "http://imp." + secondDomain + thirdDomain + AdsMogoRequestDomain.js_urlStat;
 		
 		return impUrl;
 	}
@@ -190,14 +190,14 @@ public class AdsMogoUtil {
 	}
 	
 	public static String getClickUrl(){
-		String url = AdsMogoRequestDomain.getSecondDomain();
+		String secondDomain = AdsMogoRequestDomain.getSecondDomain();
 		List domains = AdsMogoRequestDomain.getThirdDomains();
 		int size = domains.size();
 		Random random = new Random();
 		String thirdDomain = (String) domains.get(Math.abs(random.nextInt()) % size);
-		String impUrl = "http://imp." + url + thirdDomain + AdsMogoRequestDomain.js_urlClick;
+		String clickUrl = "http://imp." + secondDomain + thirdDomain + AdsMogoRequestDomain.js_urlClick;
 		
-		return impUrl;
+		return clickUrl;
 	}
 	
 	public static void requestLocation(Context context, Handler handler, AdsMogoConfigCenter adsMogoConfigCenter) {
