@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig
 import com.syvidex.ad.config.GMAdManagerHolder
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.receiver.DailyPracticeReceiver
 import com.syvidex.guitartabsearch.util.PendingIntentUtil
 import com.qq.e.comm.managers.setting.GlobalSetting
@@ -70,7 +71,7 @@ class GTSApplication : MultiDexApplication() {
         PreferenceManager.getDefaultSharedPreferences(this)
             .let {
                 //首次启动弹窗隐私权限，用户同意后才进行初始化操作
-                if (it.getBoolean("privacy_policy_agreed", false)) {
+                if (it.getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)) {
                     privacyPermissionAgreed()
                 }
             }
@@ -222,7 +223,7 @@ class GTSApplication : MultiDexApplication() {
 
     fun getPrivacyConfig(enablePersonalizedAd: Boolean): TTCustomController {
         val privacyPolicyAgreed = PreferenceManager.getDefaultSharedPreferences(this)
-            .getBoolean("privacy_policy_agreed", false)
+            .getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)
         return object : TTCustomController() {
             override fun getMediationPrivacyConfig(): IMediationPrivacyConfig? {
                 return object: IMediationPrivacyConfig {
