@@ -286,7 +286,6 @@ class GTSApplication : MultiDexApplication() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
-            val packageName = packageName
             if (packageName != processName && processName != null) {
                 WebView.setDataDirectorySuffix(processName)
             }
