@@ -92,8 +92,8 @@ class GTSApplication : MultiDexApplication() {
     //每天固定时间弹出通知
     fun registerDailyPracticeNotification(hour: Int, minute: Int) {
         try {
-            val sysNowInMillis = SystemClock.elapsedRealtime()
-            val sysSelectedTimeInMillis = System.currentTimeMillis()
+            val elapsedNowInMillis = SystemClock.elapsedRealtime()
+            val nowInMillis = System.currentTimeMillis()
 
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = System.currentTimeMillis()
@@ -103,15 +103,15 @@ class GTSApplication : MultiDexApplication() {
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
 
-            var setTimeInMillis = calendar.timeInMillis
+            var alarmTimeInMillis = calendar.timeInMillis
 
             // 今天的时间已过则推到明天
-            if (sysSelectedTimeInMillis > setTimeInMillis) {
+            if (nowInMillis > alarmTimeInMillis) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
-                setTimeInMillis = calendar.timeInMillis
+                alarmTimeInMillis = calendar.timeInMillis
             }
 
-            val triggerAtMillis = sysNowInMillis + (setTimeInMillis - sysSelectedTimeInMillis)
+            val triggerAtMillis = elapsedNowInMillis + (alarmTimeInMillis - nowInMillis)
 
             val alarmManager = getSystemService(ALARM_SERVICE) as? AlarmManager?
             alarmManager?.cancel(dailyPracticePendingIntent)
