@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.SharedPreferenceItems
+import com.syvidex.guitartabsearch.data.SharedPreferenceValues
 import com.syvidex.guitartabsearch.util.PendingIntentUtil
 import com.syvidex.guitartabsearch.view.view.ChronoUtil
 import java.util.Calendar
@@ -38,7 +39,7 @@ class DailyPracticeReceiver : BroadcastReceiver() {
             .build()
         manager.notify(NOTIFICATION_ID, notification)
         val time = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString(SharedPreferenceItems.DAILY_PRACTICE_TIME, "20:00") ?: "20:00"
+            .getString(SharedPreferenceItems.DAILY_PRACTICE_TIME, SharedPreferenceValues.DEFAULT_DAILY_PRACTICE_TIME) ?: SharedPreferenceValues.DEFAULT_DAILY_PRACTICE_TIME
         val calendar = Calendar.getInstance()
         calendar.time = ChronoUtil.TIME_FORMATTER.parse(time) ?: return
         GTSApplication.instance.registerDailyPracticeNotification(calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE])
