@@ -2,6 +2,7 @@ package com.syvidex.guitartabsearch.network
 
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.Tab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.data.UpdateInfo
 import com.syvidex.guitartabsearch.data.shop.ShopGood
 import com.syvidex.guitartabsearch.data.shop.ShopIndex
@@ -87,7 +88,7 @@ class GtpsoClient private constructor() {
     }
 
     fun getTabURL(tab: Tab, onNext: Consumer<in String>, onError: Consumer<in Throwable>) {
-        if (tab.type != 3 && tab.type != 1) {
+        if (tab.type != TabType.IMG && tab.type != TabType.GTP) {
             onError.accept(Throwable("Wrong Tab Type"))
             return
         }
@@ -102,7 +103,7 @@ class GtpsoClient private constructor() {
         onNext: Consumer<in String>,
         onError: Consumer<in Throwable>
     ) {
-        if (tab.type != 2) {
+        if (tab.type != TabType.TXT) {
             onError.accept(Throwable("Wrong Tab Type"))
             return
         }
