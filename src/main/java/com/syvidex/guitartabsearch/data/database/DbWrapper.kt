@@ -275,8 +275,7 @@ class DbWrapper(mContext: Context) {
     fun putNewTabs(tabs: List<Tab>) {
         val values = ContentValues()
         for (i in tabs.indices) {
-            val localID = i
-            val tab = tabs[localID]
+            val tab = tabs[i]
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_ID, tab.id)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_SONG, tab.song)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_ARTIST, tab.artist)
@@ -303,7 +302,7 @@ class DbWrapper(mContext: Context) {
 
     fun fetchNewTabs(): ArrayList<Tab> {
         val tabs = ArrayList<Tab>()
-        val projection_flush = arrayOf(
+        val newTabsProjection = arrayOf(
                 DataContract.NewTabsEntry.COLUMN_NAME_ID,
                 DataContract.NewTabsEntry.COLUMN_NAME_SONG,
                 DataContract.NewTabsEntry.COLUMN_NAME_ARTIST,
@@ -313,7 +312,7 @@ class DbWrapper(mContext: Context) {
 
         val cursor = mDb.query(
                 DataContract.NewTabsEntry.TABLE_NAME,
-                projection_flush,
+                newTabsProjection,
                 null,
                 null,
                 null,
