@@ -327,22 +327,22 @@ class DbWrapper(mContext: Context) {
 
             val song = cursor.getString(songIdx)
             val artist = cursor.getString(artistIdx)
-            val rate = -1
-            val hits = -1
+            val downloads = -1
+            val rating = -1
             val id = cursor.getInt(idIdx)
             val type = cursor.getInt(typeIdx)
 
-            tabs += Tab(song, artist, rate, hits, id, type, null)
+            tabs += Tab(song, artist, downloads, rating, id, type, null)
 
             while (cursor.moveToNext()) {
                 val newSong = cursor.getString(songIdx)
                 val newArtist = cursor.getString(artistIdx)
-                val newRate = -1
-                val newHits = -1
+                val newDownloads = -1
+                val newRating = -1
                 val newId = cursor.getInt(idIdx)
                 val newType = cursor.getInt(typeIdx)
 
-                tabs += Tab(newSong, newArtist, newRate, newHits, newId, newType, null)
+                tabs += Tab(newSong, newArtist, newDownloads, newRating, newId, newType, null)
             }
         } else {
             //empty or error
