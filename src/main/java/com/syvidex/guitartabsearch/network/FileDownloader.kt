@@ -77,9 +77,8 @@ class FileDownloader constructor(private val downloadListener: DownloadListener)
             val responseBody = rawResponse.body()
 
             return if (responseBody != null) {
-                val newRawResponse = rawResponse.newBuilder()
+                rawResponse.newBuilder()
                     .body(DownloadResponseBody(responseBody, downloadListener)).build()
-                newRawResponse
             } else {
                 rawResponse.newBuilder().body(responseBody).build()
             }
