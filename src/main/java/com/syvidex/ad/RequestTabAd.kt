@@ -285,12 +285,12 @@ class RequestTabAd(val activity: Activity, val adCloseCallback: () -> Unit, val 
             adCloseCallback()
         }
 
-        override fun onError(p0: AdError?) {
-            Log.d(TAG, "onError, errorCode: ${p0?.errorCode}, errorMsg: ${p0?.errorMsg}")
+        override fun onError(error: AdError?) {
+            Log.d(TAG, "onError, errorCode: ${error?.errorCode}, errorMsg: ${error?.errorMsg}")
             errorCallback?.invoke()
         }
 
-        override fun onReward(p0: MutableMap<String, Any>?) {
+        override fun onReward(map: MutableMap<String, Any>?) {
             Log.d(TAG, "onReward")
             rewardCallback?.invoke()
         }
