@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig
 import com.syvidex.ad.config.GMAdManagerHolder
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.receiver.DailyPracticeReceiver
 import com.syvidex.guitartabsearch.util.PendingIntentUtil
 import com.qq.e.comm.managers.setting.GlobalSetting
@@ -70,7 +71,7 @@ class GTSApplication : MultiDexApplication() {
         PreferenceManager.getDefaultSharedPreferences(this)
             .let {
                 //首次启动弹窗隐私权限，用户同意后才进行初始化操作
-                if (it.getBoolean("privacy_policy_agreed", false)) {
+                if (it.getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)) {
                     privacyPermissionAgreed()
                 }
             }
@@ -91,8 +92,8 @@ class GTSApplication : MultiDexApplication() {
     //每天固定时间弹出通知
     fun registerDailyPracticeNotification(hour: Int, minute: Int) {
         try {
-            val sysNowInMillis = SystemClock.elapsedRealtime()
-            val sysSelectedTimeInMillis = System.currentTimeMillis()
+            val elapsedNowInMillis = SystemClock.elapsedRealtime()
+            val nowInMillis = System.currentTimeMillis()
 
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = System.currentTimeMillis()
@@ -102,15 +103,15 @@ class GTSApplication : MultiDexApplication() {
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
 
-            var setTimeInMillis = calendar.timeInMillis
+            var alarmTimeInMillis = calendar.timeInMillis
 
             // 今天的时间已过则推到明天
-            if (sysSelectedTimeInMillis > setTimeInMillis) {
+            if (nowInMillis > alarmTimeInMillis) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
-                setTimeInMillis = calendar.timeInMillis
+                alarmTimeInMillis = calendar.timeInMillis
             }
 
-            val triggerAtMillis = sysNowInMillis + (setTimeInMillis - sysSelectedTimeInMillis)
+            val triggerAtMillis = elapsedNowInMillis + (alarmTimeInMillis - nowInMillis)
 
             val alarmManager = getSystemService(ALARM_SERVICE) as? AlarmManager?
             alarmManager?.cancel(dailyPracticePendingIntent)
@@ -222,7 +223,7 @@ class GTSApplication : MultiDexApplication() {
 
     fun getPrivacyConfig(enablePersonalizedAd: Boolean): TTCustomController {
         val privacyPolicyAgreed = PreferenceManager.getDefaultSharedPreferences(this)
-            .getBoolean("privacy_policy_agreed", false)
+            .getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)
         return object : TTCustomController() {
             override fun getMediationPrivacyConfig(): IMediationPrivacyConfig? {
                 return object: IMediationPrivacyConfig {
@@ -285,7 +286,6 @@ class GTSApplication : MultiDexApplication() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
-            val packageName = packageName
             if (packageName != processName && processName != null) {
                 WebView.setDataDirectorySuffix(processName)
             }

@@ -275,8 +275,7 @@ class DbWrapper(mContext: Context) {
     fun putNewTabs(tabs: List<Tab>) {
         val values = ContentValues()
         for (i in tabs.indices) {
-            val localID = i
-            val tab = tabs[localID]
+            val tab = tabs[i]
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_ID, tab.id)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_SONG, tab.song)
             values.put(DataContract.NewTabsEntry.COLUMN_NAME_ARTIST, tab.artist)
@@ -303,7 +302,7 @@ class DbWrapper(mContext: Context) {
 
     fun fetchNewTabs(): ArrayList<Tab> {
         val tabs = ArrayList<Tab>()
-        val projection_flush = arrayOf(
+        val newTabsProjection = arrayOf(
                 DataContract.NewTabsEntry.COLUMN_NAME_ID,
                 DataContract.NewTabsEntry.COLUMN_NAME_SONG,
                 DataContract.NewTabsEntry.COLUMN_NAME_ARTIST,
@@ -313,7 +312,7 @@ class DbWrapper(mContext: Context) {
 
         val cursor = mDb.query(
                 DataContract.NewTabsEntry.TABLE_NAME,
-                projection_flush,
+                newTabsProjection,
                 null,
                 null,
                 null,
@@ -328,22 +327,22 @@ class DbWrapper(mContext: Context) {
 
             val song = cursor.getString(songIdx)
             val artist = cursor.getString(artistIdx)
-            val rate = -1
-            val hits = -1
+            val downloads = -1
+            val rating = -1
             val id = cursor.getInt(idIdx)
             val type = cursor.getInt(typeIdx)
 
-            tabs += Tab(song, artist, rate, hits, id, type, null)
+            tabs += Tab(song, artist, downloads, rating, id, type, null)
 
             while (cursor.moveToNext()) {
                 val newSong = cursor.getString(songIdx)
                 val newArtist = cursor.getString(artistIdx)
-                val newRate = -1
-                val newHits = -1
+                val newDownloads = -1
+                val newRating = -1
                 val newId = cursor.getInt(idIdx)
                 val newType = cursor.getInt(typeIdx)
 
-                tabs += Tab(newSong, newArtist, newRate, newHits, newId, newType, null)
+                tabs += Tab(newSong, newArtist, newDownloads, newRating, newId, newType, null)
             }
         } else {
             //empty or error
