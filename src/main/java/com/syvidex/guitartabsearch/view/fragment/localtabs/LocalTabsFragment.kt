@@ -24,6 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.LocalTab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.databinding.FragmentLocalTabsBinding
 import com.syvidex.guitartabsearch.view.activity.TabPlayerActivity
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -141,7 +142,7 @@ class LocalTabsFragment : BaseFragment(), LocalTabsContract.View {
 
     override fun showTabViewer(tab: LocalTab) {
         when (tab.type) {
-            2 -> {
+            TabType.TXT -> {
                 val tabViewerFragment = TextTabViewerFragment.newInstance(tab)
                 val fragmentManager = activity!!.supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()
@@ -152,7 +153,7 @@ class LocalTabsFragment : BaseFragment(), LocalTabsContract.View {
                     tag)
                 fragmentTransaction.commit()
             }
-            3 -> {
+            TabType.IMG -> {
                 val tabViewerFragment = ImageTabViewerFragment.newInstance(tab)
                 val fragmentManager = activity!!.supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()
@@ -163,7 +164,7 @@ class LocalTabsFragment : BaseFragment(), LocalTabsContract.View {
                     tag)
                 fragmentTransaction.commit()
             }
-            1 -> {
+            TabType.GTP -> {
                 val downloadPath: String? = GTSApplication.instance.tablatureDownloadPath?.absolutePath
                 val intent = Intent(context, TabPlayerActivity::class.java)
                 intent.action = Intent.ACTION_VIEW
@@ -261,9 +262,9 @@ class LocalTabsFragment : BaseFragment(), LocalTabsContract.View {
 
         fun getTypeText(type: Int): String {
             return when (type) {
-                1 -> "GTP"
-                2 -> "TXT"
-                3 -> "IMG"
+                TabType.GTP -> "GTP"
+                TabType.TXT -> "TXT"
+                TabType.IMG -> "IMG"
                 else -> "UNKNOWN"
             }
         }

@@ -31,6 +31,7 @@ import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.Tab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.databinding.FragmentSearchBinding
 import com.syvidex.guitartabsearch.view.activity.TabPlayerActivity
 import com.syvidex.guitartabsearch.view.activity.WebViewActivity
@@ -213,13 +214,13 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
         }
 
         when (tab.type) {
-            1 -> {
+            TabType.GTP -> {
                 val tabPlayerIntent =
                     Intent(context, TabPlayerActivity::class.java)
                 tabPlayerIntent.putExtra("EXTRA_TAB", tab as Serializable)
                 startActivity(tabPlayerIntent)
             }
-            2 -> {
+            TabType.TXT -> {
                 val fragment = TextTabViewerFragment.newInstance(tab as BaseTab)
                 activity!!
                     .supportFragmentManager
@@ -229,7 +230,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
                     .replace(android.R.id.content, fragment)
                     .commit()
             }
-            3 -> {
+            TabType.IMG -> {
                 val fragment = ImageTabViewerFragment.newInstance(tab as BaseTab)
                 activity!!
                     .supportFragmentManager
@@ -239,7 +240,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
                     .replace(android.R.id.content, fragment)
                     .commit()
             }
-            4 -> {
+            TabType.AD -> {
                 val url = tab.url
                 if (url != null) {
                     WebViewActivity.start(requireContext(), url, tab.song)
@@ -349,7 +350,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
         }
 
         override fun getItemViewType(position: Int): Int {
-            return if (tabs[position].type == 4) TYPE_AD else TYPE_TAB
+            return if (tabs[position].type == TabType.AD) TYPE_AD else TYPE_TAB
         }
 
         override fun getItemCount(): Int {
@@ -361,7 +362,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
             if (holder is TabViewHolder) {
                 holder.tvTabType.text = getTypeText(tab.type)
                 holder.tvTabName.text = tab.song
-                holder.tvTabType.visibility = if (tab.type == 4) View.GONE else View.VISIBLE
+                holder.tvTabType.visibility = if (tab.type == TabType.AD) View.GONE else View.VISIBLE
                 try {
                     holder.tvTabName.setTextColor(
                         ContextCompat.getColor(
@@ -409,10 +410,10 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
          */
         fun getTypeText(type: Int): String {
             return when (type) {
-                1 -> "GTP"
-                2 -> "TXT"
-                3 -> "IMG"
-                4 -> "ADV"
+                TabType.GTP -> "GTP"
+                TabType.TXT -> "TXT"
+                TabType.IMG -> "IMG"
+                TabType.AD -> "ADV"
                 else -> "UNKNOWN"
             }
         }

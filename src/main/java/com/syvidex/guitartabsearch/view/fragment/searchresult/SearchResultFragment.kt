@@ -18,6 +18,7 @@ import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabAD
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.databinding.FragmentSearchResultBinding
 import com.syvidex.guitartabsearch.view.activity.BaseActivity
 import com.syvidex.guitartabsearch.view.activity.TabPlayerActivity
@@ -132,12 +133,12 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
         }
 
         when (tab.type) {
-            1 -> {
+            TabType.GTP -> {
                 val intent = Intent(ctx, TabPlayerActivity::class.java)
                 intent.putExtra("EXTRA_TAB", tab)
                 startActivity(intent)
             }
-            2 -> {
+            TabType.TXT -> {
                 val fragment = TextTabViewerFragment.newInstance(tab as BaseTab)
                 val transaction = activity!!.supportFragmentManager.beginTransaction()
                 transaction.addToBackStack(null)
@@ -145,7 +146,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
                 transaction.add(android.R.id.content, fragment, this.tag)
                 transaction.commit()
             }
-            3 -> {
+            TabType.IMG -> {
                 val fragment = ImageTabViewerFragment.newInstance(tab as BaseTab)
                 val transaction = activity!!.supportFragmentManager.beginTransaction()
                 transaction.addToBackStack(null)
@@ -153,7 +154,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
                 transaction.add(android.R.id.content, fragment, this.tag)
                 transaction.commit()
             }
-            4 -> {
+            TabType.AD -> {
                 tab.url?.let { url ->
                     WebViewActivity.start(requireContext(), url, tab.song)
                 }
@@ -326,7 +327,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
                     ItemType.TYPE_AD
                 } else {
                     tabs[position].tab?.let {
-                        if (it.type == 4) {
+                        if (it.type == TabType.AD) {
                             ItemType.TYPE_SELFHOST_IMG_AD
                         } else {
                             ItemType.TYPE_TAB
@@ -358,7 +359,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
             }
         }
 
-        fun getTypeText(type: Int) = if (type == 2) { "TXT" } else if (type == 1) { "GTP" } else if (type == 3) { "IMG" } else "UNKNOWN"
+        fun getTypeText(type: Int) = if (type == TabType.TXT) { "TXT" } else if (type == TabType.GTP) { "GTP" } else if (type == TabType.IMG) { "IMG" } else "UNKNOWN"
 
         object ItemType {
             const val TYPE_TAB = 0

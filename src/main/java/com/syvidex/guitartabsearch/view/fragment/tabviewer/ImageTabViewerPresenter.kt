@@ -9,6 +9,7 @@ import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.LocalTab
 import com.syvidex.guitartabsearch.data.Tab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.data.database.DbWrapper
 import com.syvidex.guitartabsearch.network.GtpsoClient
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -66,7 +67,7 @@ class ImageTabViewerPresenter(
                     queriedTab
                 }
 
-        if (localTab != null && localTab.type == 3) {
+        if (localTab != null && localTab.type == TabType.IMG) {
             this.tab = localTab
             imageTabViewerView.showLoadingIndicator(false)
             loadLocalTab()

@@ -8,6 +8,7 @@ import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.LocalTab
 import com.syvidex.guitartabsearch.data.Tab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.data.database.DbWrapper
 import com.syvidex.guitartabsearch.network.GtpsoClient
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -59,7 +60,7 @@ class TextTabViewerPresenter(
                 closeDatabase()
             }
         }
-        if (localTab != null && localTab.type == 2) {
+        if (localTab != null && localTab.type == TabType.TXT) {
             this.tab = localTab
             textTabViewerView.showLoadingIndicator(false)
             loadLocalTab()
