@@ -8,6 +8,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.AppConfig
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.view.activity.WebViewActivity
 import com.tbruyelle.rxpermissions3.RxPermissions
 
@@ -24,10 +25,10 @@ class PrivacyPolicyAgreementDialog {
                     WebViewActivity.start(context, url, name)
                 }
                 .setNegativeButton(R.string.refuse) { _, _ ->
-                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("privacy_policy_agreed", false).apply()
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false).apply()
                 }
                 .setPositiveButton(R.string.agree) { _, _ ->
-                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("privacy_policy_agreed", true).apply()
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, true).apply()
                     GTSApplication.getInstance().privacyPermissionAgreed()
                     if (context is FragmentActivity) {
                         requestPermissions(context)

@@ -30,6 +30,7 @@ import com.mikepenz.iconics.IconicsDrawable
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.databinding.FragmentSearchBinding
@@ -208,7 +209,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
 
         val preference =
             PreferenceManager.getDefaultSharedPreferences(GTSApplication.instance.applicationContext)
-        if (!preference.getBoolean("privacy_policy_agreed", false)) {
+        if (!preference.getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)) {
             PrivacyPolicyAgreementDialog.showPrivacyAgreement(context)
             return
         }

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syvidex.guitartabsearch.GTSApplication
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.network.GtpsoClient
 
@@ -77,7 +78,7 @@ class SearchPresenter(private val searchView: SearchContract.View): SearchContra
     override fun updateCoverImage(imageView: ImageView) {
         val pref = PreferenceManager.getDefaultSharedPreferences(GTSApplication.instance.applicationContext)
 
-        val customCoverImagePath: String? = pref.getString("custom_cover_image", "")?.trim()
+        val customCoverImagePath: String? = pref.getString(SharedPreferenceItems.SEARCH_COVER_IMAGE, "")?.trim()
         if (customCoverImagePath != null && customCoverImagePath.isNotEmpty()
             && Patterns.WEB_URL.matcher(customCoverImagePath).matches()) {
             Glide

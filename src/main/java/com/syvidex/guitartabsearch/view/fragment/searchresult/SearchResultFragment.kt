@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabAD
 import com.syvidex.guitartabsearch.data.TabType
@@ -125,7 +126,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
     override fun showTabViewer(tab: Tab) {
         val ctx = context ?: return
         val prefs = PreferenceManager.getDefaultSharedPreferences(GTSApplication.instance.applicationContext)
-        val agreed = prefs.getBoolean("privacy_policy_agreed", false)
+        val agreed = prefs.getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)
 
         if (!agreed) {
             PrivacyPolicyAgreementDialog.showPrivacyAgreement(ctx)

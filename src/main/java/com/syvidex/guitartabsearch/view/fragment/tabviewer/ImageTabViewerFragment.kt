@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import com.syvidex.ad.BannerAd
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
+import com.syvidex.guitartabsearch.data.ShowCaseKeys
 import com.syvidex.guitartabsearch.databinding.FragmentImageTabViewerBinding
 import com.syvidex.guitartabsearch.view.activity.BaseActivity
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -175,7 +176,7 @@ class ImageTabViewerFragment : BaseFragment(), ImageTabViewerContract.View {
                 .setContentTextColor(ContextCompat.getColor(context, android.R.color.black))
                 .setMaskColour(ContextCompat.getColor(context, R.color.intro_background))
                 .setDelay(200)
-                .singleUse("KNOB_BUTTON") // provide a unique ID used to ensure it is only shown once
+                .singleUse(ShowCaseKeys.KNOB_BUTTON) // provide a unique ID used to ensure it is only shown once
                 .show()
     }
 

@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.LocalTab
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.data.database.DbWrapper
@@ -48,7 +49,7 @@ class ImageTabViewerPresenter(
 
         (imageTabViewerView as? BaseFragment)?.context?.let {
             val defSharedPreferences = PreferenceManager.getDefaultSharedPreferences(it)
-            if (defSharedPreferences.getBoolean("checkbox_wake_lock", true)) {
+            if (defSharedPreferences.getBoolean(SharedPreferenceItems.KEEP_SCREEN_ON, true)) {
                 imageTabViewerView.setKeepScreenOn(true)
             }
         }
@@ -100,7 +101,7 @@ class ImageTabViewerPresenter(
         imageUrls = ArrayList()
         var useWebP = true
         (imageTabViewerView as? BaseFragment)?.context?.let {
-            useWebP = PreferenceManager.getDefaultSharedPreferences(it).getBoolean("use_webp", true)
+            useWebP = PreferenceManager.getDefaultSharedPreferences(it).getBoolean(SharedPreferenceItems.USE_WEBP, true)
         }
         for (i in imgPaths.indices) {
             val url = imgDomain + imgPaths[i]

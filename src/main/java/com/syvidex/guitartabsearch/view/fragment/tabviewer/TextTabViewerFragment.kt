@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.syvidex.ad.BannerAd
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
+import com.syvidex.guitartabsearch.data.ShowCaseKeys
 import com.syvidex.guitartabsearch.databinding.FragmentTextTabViewerBinding
 import com.syvidex.guitartabsearch.view.activity.BaseActivity
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -184,7 +185,7 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
                 .setContentTextColor(ContextCompat.getColor(context, android.R.color.black))
                 .setMaskColour(ContextCompat.getColor(context, R.color.intro_background))
                 .setDelay(200)
-                .singleUse("KNOB_BUTTON")
+                .singleUse(ShowCaseKeys.KNOB_BUTTON)
                 .show()
     }
 

@@ -7,6 +7,7 @@ import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.LocalTab
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.data.database.DbWrapper
@@ -46,7 +47,7 @@ class TextTabViewerPresenter(
         val fragment: BaseFragment? = textTabViewerView as? BaseFragment
         val context = fragment?.context ?: return
         PreferenceManager.getDefaultSharedPreferences(context).let { sharedPreference ->
-            if (sharedPreference.getBoolean("checkbox_wake_lock", true)) {
+            if (sharedPreference.getBoolean(SharedPreferenceItems.KEEP_SCREEN_ON, true)) {
                 textTabViewerView.setKeepScreenOn(true)
             }
         }
