@@ -127,7 +127,7 @@ class MyRequestedTabsFragment : BaseFragment() {
                 false
             ).show()
 
-            val cell = adapter.getCellItem(1, row) as Cell?
+            val cell = adapter.getCellItem(1, row)
             cell?.content?.toIntOrNull()?.let { count ->
                 adapter.changeCellItem(1, row, Cell("", (count + 1).toString()))
             }

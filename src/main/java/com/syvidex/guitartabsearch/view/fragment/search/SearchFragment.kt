@@ -29,7 +29,6 @@ import com.mikepenz.community_material_typeface_library.CommunityMaterial
 import com.mikepenz.iconics.IconicsDrawable
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
-import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabType
@@ -41,7 +40,6 @@ import com.syvidex.guitartabsearch.view.fragment.common.PrivacyPolicyAgreementDi
 import com.syvidex.guitartabsearch.view.fragment.searchresult.SearchResultFragment
 import com.syvidex.guitartabsearch.view.fragment.tabviewer.ImageTabViewerFragment
 import com.syvidex.guitartabsearch.view.fragment.tabviewer.TextTabViewerFragment
-import java.io.Serializable
 
 class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.OnSearchActionListener {
 
@@ -151,9 +149,8 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
         )
 
         if (usingTransparentStatusBar) {
-            val toolbarLayoutParams = binding.toolbar.layoutParams
             val layoutParamsContainer =
-                if (toolbarLayoutParams is CollapsingToolbarLayout.LayoutParams) toolbarLayoutParams else null
+                binding.toolbar.layoutParams as? CollapsingToolbarLayout.LayoutParams
             layoutParamsContainer?.setMargins(
                 0, getStatusBarHeight(context!!), 0, 0
             )
@@ -218,11 +215,11 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
             TabType.GTP -> {
                 val tabPlayerIntent =
                     Intent(context, TabPlayerActivity::class.java)
-                tabPlayerIntent.putExtra("EXTRA_TAB", tab as Serializable)
+                tabPlayerIntent.putExtra("EXTRA_TAB", tab)
                 startActivity(tabPlayerIntent)
             }
             TabType.TXT -> {
-                val fragment = TextTabViewerFragment.newInstance(tab as BaseTab)
+                val fragment = TextTabViewerFragment.newInstance(tab)
                 activity!!
                     .supportFragmentManager
                     .beginTransaction()
@@ -232,7 +229,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
                     .commit()
             }
             TabType.IMG -> {
-                val fragment = ImageTabViewerFragment.newInstance(tab as BaseTab)
+                val fragment = ImageTabViewerFragment.newInstance(tab)
                 activity!!
                     .supportFragmentManager
                     .beginTransaction()
@@ -258,7 +255,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
 
     override fun onButtonClicked(buttonCode: Int) {
         when (buttonCode) {
-            3 -> binding.searchBar.closeSearch()
+            MaterialSearchBar.BUTTON_BACK -> binding.searchBar.closeSearch()
             // Toggle the list of search types
             2 -> {
                 if (suggestionsAdapter.suggestions.size > 0) binding.searchBar.clearSuggestions() else {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
-import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
 import com.syvidex.guitartabsearch.data.TabAD
@@ -140,7 +139,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
                 startActivity(intent)
             }
             TabType.TXT -> {
-                val fragment = TextTabViewerFragment.newInstance(tab as BaseTab)
+                val fragment = TextTabViewerFragment.newInstance(tab)
                 val transaction = activity!!.supportFragmentManager.beginTransaction()
                 transaction.addToBackStack(null)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -148,7 +147,7 @@ class SearchResultFragment : BaseFragment(), SearchResultContract.View, NativeEx
                 transaction.commit()
             }
             TabType.IMG -> {
-                val fragment = ImageTabViewerFragment.newInstance(tab as BaseTab)
+                val fragment = ImageTabViewerFragment.newInstance(tab)
                 val transaction = activity!!.supportFragmentManager.beginTransaction()
                 transaction.addToBackStack(null)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

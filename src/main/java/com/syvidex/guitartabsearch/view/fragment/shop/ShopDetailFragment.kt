@@ -179,7 +179,7 @@ class ShopDetailFragment : BaseFragment() {
     @Throws(Exception::class)
     private fun redirectToTabaoWithoutBc(url: String) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         val uri = Uri.parse(url)
         intent.data = uri
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
