@@ -41,11 +41,11 @@ class RequestTabContainerFragment : BaseFragment() {
     }
 
     val fragments: List<BaseFragment> by lazy {
-        val f1 = RequestTabFragment.newInstance(artist, song)
-        f1.showToolbar = false
+        val requestTabFragment = RequestTabFragment.newInstance(artist, song)
+        requestTabFragment.showToolbar = false
 
         listOf(
-            f1, MyRequestedTabsFragment()
+            requestTabFragment, MyRequestedTabsFragment()
         )
     }
 

@@ -122,17 +122,17 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
 
         // Obtain colors from theme
         val attributeActionBarSize = TypedValue()
-        val primaryOuter = TypedValue()
+        val primaryColorValue = TypedValue()
         if (requireContext().theme.resolveAttribute(
                 android.R.attr.actionBarSize, attributeActionBarSize
                 , true
             )
         ) {
             requireContext().theme.resolveAttribute(
-                koleton.base.R.attr.colorPrimary, primaryOuter
+                koleton.base.R.attr.colorPrimary, primaryColorValue
                 , true
             )
-            primaryColor = primaryOuter.data
+            primaryColor = primaryColorValue.data
         }
 
         collapsingAreaHeight =

@@ -65,9 +65,7 @@ class ShopDetailFragment : BaseFragment() {
     ): View? {
         // Inflate the layout for this fragment
         _binding = FragmentShopDetailBinding.inflate(inflater, container, false)
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

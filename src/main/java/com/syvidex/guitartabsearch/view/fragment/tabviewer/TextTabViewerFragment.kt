@@ -35,7 +35,7 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
     private val scrollAnimator: ValueAnimator = ValueAnimator()
     private var isAutoScrolling = false
     private var lastUpdateTime = 0L
-    private var webViewYShouldScrollAmount = 0f
+    private var scrollViewYShouldScrollAmount = 0f
     private var downloadMenuVisible = false
 
     override fun onResume() {
@@ -123,11 +123,11 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
             val duration = currentTime - lastUpdateTime
             lastUpdateTime = currentTime
             // Accumulate fractional distance and scroll only by whole pixels
-            webViewYShouldScrollAmount += duration * currentScrollSpeed
-            if (webViewYShouldScrollAmount > 1) {
-                val scrollAmount = webViewYShouldScrollAmount.toInt()
+            scrollViewYShouldScrollAmount += duration * currentScrollSpeed
+            if (scrollViewYShouldScrollAmount > 1) {
+                val scrollAmount = scrollViewYShouldScrollAmount.toInt()
                 binding.textTabScrollView.scrollY = binding.textTabScrollView.scrollY + scrollAmount
-                webViewYShouldScrollAmount -= scrollAmount
+                scrollViewYShouldScrollAmount -= scrollAmount
             }
         }
         scrollAnimator.addListener(object : Animator.AnimatorListener {
@@ -144,7 +144,7 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
             }
 
             override fun onAnimationStart(animation: Animator) {
-                webViewYShouldScrollAmount = 0f
+                scrollViewYShouldScrollAmount = 0f
                 lastUpdateTime = 0
             }
         })
