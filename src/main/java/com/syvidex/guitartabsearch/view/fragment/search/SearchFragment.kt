@@ -29,8 +29,9 @@ import com.mikepenz.community_material_typeface_library.CommunityMaterial
 import com.mikepenz.iconics.IconicsDrawable
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.R
-import com.syvidex.guitartabsearch.data.BaseTab
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.databinding.FragmentSearchBinding
 import com.syvidex.guitartabsearch.view.activity.TabPlayerActivity
 import com.syvidex.guitartabsearch.view.activity.WebViewActivity
@@ -39,7 +40,6 @@ import com.syvidex.guitartabsearch.view.fragment.common.PrivacyPolicyAgreementDi
 import com.syvidex.guitartabsearch.view.fragment.searchresult.SearchResultFragment
 import com.syvidex.guitartabsearch.view.fragment.tabviewer.ImageTabViewerFragment
 import com.syvidex.guitartabsearch.view.fragment.tabviewer.TextTabViewerFragment
-import java.io.Serializable
 
 class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.OnSearchActionListener {
 
@@ -122,17 +122,17 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
 
         // Obtain colors from theme
         val attributeActionBarSize = TypedValue()
-        val primaryOuter = TypedValue()
+        val primaryColorValue = TypedValue()
         if (requireContext().theme.resolveAttribute(
                 android.R.attr.actionBarSize, attributeActionBarSize
                 , true
             )
         ) {
             requireContext().theme.resolveAttribute(
-                koleton.base.R.attr.colorPrimary, primaryOuter
+                koleton.base.R.attr.colorPrimary, primaryColorValue
                 , true
             )
-            primaryColor = primaryOuter.data
+            primaryColor = primaryColorValue.data
         }
 
         collapsingAreaHeight =
@@ -149,9 +149,8 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
         )
 
         if (usingTransparentStatusBar) {
-            val toolbarLayoutParams = binding.toolbar.layoutParams
             val layoutParamsContainer =
-                if (toolbarLayoutParams is CollapsingToolbarLayout.LayoutParams) toolbarLayoutParams else null
+                binding.toolbar.layoutParams as? CollapsingToolbarLayout.LayoutParams
             layoutParamsContainer?.setMargins(
                 0, getStatusBarHeight(context!!), 0, 0
             )
@@ -207,20 +206,20 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
 
         val preference =
             PreferenceManager.getDefaultSharedPreferences(GTSApplication.instance.applicationContext)
-        if (!preference.getBoolean("privacy_policy_agreed", false)) {
+        if (!preference.getBoolean(SharedPreferenceItems.PRIVACY_POLICY_AGREED, false)) {
             PrivacyPolicyAgreementDialog.showPrivacyAgreement(context)
             return
         }
 
         when (tab.type) {
-            1 -> {
+            TabType.GTP -> {
                 val tabPlayerIntent =
                     Intent(context, TabPlayerActivity::class.java)
-                tabPlayerIntent.putExtra("EXTRA_TAB", tab as Serializable)
+                tabPlayerIntent.putExtra("EXTRA_TAB", tab)
                 startActivity(tabPlayerIntent)
             }
-            2 -> {
-                val fragment = TextTabViewerFragment.newInstance(tab as BaseTab)
+            TabType.TXT -> {
+                val fragment = TextTabViewerFragment.newInstance(tab)
                 activity!!
                     .supportFragmentManager
                     .beginTransaction()
@@ -229,8 +228,8 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
                     .replace(android.R.id.content, fragment)
                     .commit()
             }
-            3 -> {
-                val fragment = ImageTabViewerFragment.newInstance(tab as BaseTab)
+            TabType.IMG -> {
+                val fragment = ImageTabViewerFragment.newInstance(tab)
                 activity!!
                     .supportFragmentManager
                     .beginTransaction()
@@ -239,7 +238,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
                     .replace(android.R.id.content, fragment)
                     .commit()
             }
-            4 -> {
+            TabType.AD -> {
                 val url = tab.url
                 if (url != null) {
                     WebViewActivity.start(requireContext(), url, tab.song)
@@ -256,7 +255,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
 
     override fun onButtonClicked(buttonCode: Int) {
         when (buttonCode) {
-            3 -> binding.searchBar.closeSearch()
+            MaterialSearchBar.BUTTON_BACK -> binding.searchBar.closeSearch()
             // Toggle the list of search types
             2 -> {
                 if (suggestionsAdapter.suggestions.size > 0) binding.searchBar.clearSuggestions() else {
@@ -349,7 +348,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
         }
 
         override fun getItemViewType(position: Int): Int {
-            return if (tabs[position].type == 4) TYPE_AD else TYPE_TAB
+            return if (tabs[position].type == TabType.AD) TYPE_AD else TYPE_TAB
         }
 
         override fun getItemCount(): Int {
@@ -361,7 +360,7 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
             if (holder is TabViewHolder) {
                 holder.tvTabType.text = getTypeText(tab.type)
                 holder.tvTabName.text = tab.song
-                holder.tvTabType.visibility = if (tab.type == 4) View.GONE else View.VISIBLE
+                holder.tvTabType.visibility = if (tab.type == TabType.AD) View.GONE else View.VISIBLE
                 try {
                     holder.tvTabName.setTextColor(
                         ContextCompat.getColor(
@@ -409,10 +408,10 @@ class SearchFragment : BaseFragment(), SearchContract.View, MaterialSearchBar.On
          */
         fun getTypeText(type: Int): String {
             return when (type) {
-                1 -> "GTP"
-                2 -> "TXT"
-                3 -> "IMG"
-                4 -> "ADV"
+                TabType.GTP -> "GTP"
+                TabType.TXT -> "TXT"
+                TabType.IMG -> "IMG"
+                TabType.AD -> "ADV"
                 else -> "UNKNOWN"
             }
         }

@@ -65,9 +65,7 @@ class ShopDetailFragment : BaseFragment() {
     ): View? {
         // Inflate the layout for this fragment
         _binding = FragmentShopDetailBinding.inflate(inflater, container, false)
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,7 +177,7 @@ class ShopDetailFragment : BaseFragment() {
     @Throws(Exception::class)
     private fun redirectToTabaoWithoutBc(url: String) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         val uri = Uri.parse(url)
         intent.data = uri
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -8,7 +8,9 @@ import androidx.preference.PreferenceManager
 import com.syvidex.guitartabsearch.GTSApplication
 import com.syvidex.guitartabsearch.data.BaseTab
 import com.syvidex.guitartabsearch.data.LocalTab
+import com.syvidex.guitartabsearch.data.SharedPreferenceItems
 import com.syvidex.guitartabsearch.data.Tab
+import com.syvidex.guitartabsearch.data.TabType
 import com.syvidex.guitartabsearch.data.database.DbWrapper
 import com.syvidex.guitartabsearch.network.GtpsoClient
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -47,7 +49,7 @@ class ImageTabViewerPresenter(
 
         (imageTabViewerView as? BaseFragment)?.context?.let {
             val defSharedPreferences = PreferenceManager.getDefaultSharedPreferences(it)
-            if (defSharedPreferences.getBoolean("checkbox_wake_lock", true)) {
+            if (defSharedPreferences.getBoolean(SharedPreferenceItems.KEEP_SCREEN_ON, true)) {
                 imageTabViewerView.setKeepScreenOn(true)
             }
         }
@@ -66,7 +68,7 @@ class ImageTabViewerPresenter(
                     queriedTab
                 }
 
-        if (localTab != null && localTab.type == 3) {
+        if (localTab != null && localTab.type == TabType.IMG) {
             this.tab = localTab
             imageTabViewerView.showLoadingIndicator(false)
             loadLocalTab()
@@ -99,7 +101,7 @@ class ImageTabViewerPresenter(
         imageUrls = ArrayList()
         var useWebP = true
         (imageTabViewerView as? BaseFragment)?.context?.let {
-            useWebP = PreferenceManager.getDefaultSharedPreferences(it).getBoolean("use_webp", true)
+            useWebP = PreferenceManager.getDefaultSharedPreferences(it).getBoolean(SharedPreferenceItems.USE_WEBP, true)
         }
         for (i in imgPaths.indices) {
             val url = imgDomain + imgPaths[i]

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.syvidex.ad.BannerAd
 import com.syvidex.guitartabsearch.R
 import com.syvidex.guitartabsearch.data.BaseTab
+import com.syvidex.guitartabsearch.data.ShowCaseKeys
 import com.syvidex.guitartabsearch.databinding.FragmentTextTabViewerBinding
 import com.syvidex.guitartabsearch.view.activity.BaseActivity
 import com.syvidex.guitartabsearch.view.base.BaseFragment
@@ -34,7 +35,7 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
     private val scrollAnimator: ValueAnimator = ValueAnimator()
     private var isAutoScrolling = false
     private var lastUpdateTime = 0L
-    private var webViewYShouldScrollAmount = 0f
+    private var scrollViewYShouldScrollAmount = 0f
     private var downloadMenuVisible = false
 
     override fun onResume() {
@@ -122,11 +123,11 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
             val duration = currentTime - lastUpdateTime
             lastUpdateTime = currentTime
             // Accumulate fractional distance and scroll only by whole pixels
-            webViewYShouldScrollAmount += duration * currentScrollSpeed
-            if (webViewYShouldScrollAmount > 1) {
-                val scrollAmount = webViewYShouldScrollAmount.toInt()
+            scrollViewYShouldScrollAmount += duration * currentScrollSpeed
+            if (scrollViewYShouldScrollAmount > 1) {
+                val scrollAmount = scrollViewYShouldScrollAmount.toInt()
                 binding.textTabScrollView.scrollY = binding.textTabScrollView.scrollY + scrollAmount
-                webViewYShouldScrollAmount -= scrollAmount
+                scrollViewYShouldScrollAmount -= scrollAmount
             }
         }
         scrollAnimator.addListener(object : Animator.AnimatorListener {
@@ -143,7 +144,7 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
             }
 
             override fun onAnimationStart(animation: Animator) {
-                webViewYShouldScrollAmount = 0f
+                scrollViewYShouldScrollAmount = 0f
                 lastUpdateTime = 0
             }
         })
@@ -184,7 +185,7 @@ class TextTabViewerFragment : BaseFragment(), TextTabViewerContract.View {
                 .setContentTextColor(ContextCompat.getColor(context, android.R.color.black))
                 .setMaskColour(ContextCompat.getColor(context, R.color.intro_background))
                 .setDelay(200)
-                .singleUse("KNOB_BUTTON")
+                .singleUse(ShowCaseKeys.KNOB_BUTTON)
                 .show()
     }
 
