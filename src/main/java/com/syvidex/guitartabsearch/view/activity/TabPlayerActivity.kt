@@ -50,8 +50,10 @@ import org.herac.tuxguitar.android.view.tablature.TGSongViewController
 import org.herac.tuxguitar.editor.TGEditorManager
 import org.herac.tuxguitar.editor.action.TGActionProcessor
 import org.herac.tuxguitar.editor.action.file.TGReadSongAction
+import org.herac.tuxguitar.editor.event.TGUpdateEvent
 import org.herac.tuxguitar.event.TGEvent
 import org.herac.tuxguitar.event.TGEventListener
+import org.herac.tuxguitar.graphics.control.TGLayout
 import org.herac.tuxguitar.io.base.TGFileFormat
 import org.herac.tuxguitar.io.base.TGFileFormatManager
 import org.herac.tuxguitar.io.base.TGFileFormatUtils
@@ -383,9 +385,9 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
             this.getText(R.string.show_chord_diagrams)
         )
         val checkItems = booleanArrayOf(
-            style and 4 != 0,
-            style and 16 != 0,
-            style and 32 != 0
+            style and TGLayout.DISPLAY_SCORE != 0,
+            style and TGLayout.DISPLAY_CHORD_NAME != 0,
+            style and TGLayout.DISPLAY_CHORD_DIAGRAM != 0
         )
         MaterialAlertDialogBuilder(this)
             .setTitle(title)
@@ -432,12 +434,12 @@ class TabPlayerActivity : TGActivity(), TGEventListener {
         }
         if ("ui-update" == event.eventType) {
             val updateMode = event.getAttribute("updateMode") as Int?
-            if (updateMode != null && updateMode == 4) {
+            if (updateMode != null && updateMode == TGUpdateEvent.SONG_LOADED) {
                 runOnUiThread {
                     setProgressBarShowing(false)
                 }
 
-            } else if (updateMode != null && updateMode == 1) {
+            } else if (updateMode != null && updateMode == TGUpdateEvent.SELECTION) {
                 runOnUiThread { updatePlayButton() }
             }
         }
