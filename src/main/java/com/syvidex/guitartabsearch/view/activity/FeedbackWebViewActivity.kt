@@ -60,13 +60,13 @@ class FeedbackWebViewActivity : AppCompatActivity() {
         }
     }
 
-    fun handelUrlLoading(view: WebView?, url: String?): Boolean {
+    fun handleUrlLoading(view: WebView?, url: String?): Boolean {
         if (url == null) {
             return false
         }
         try {
             if (url.startsWith("weixin://")) {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+                Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                     view?.context?.startActivity(this)
                 }
                 return true

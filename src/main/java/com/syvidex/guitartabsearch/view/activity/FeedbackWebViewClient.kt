@@ -9,12 +9,12 @@ class FeedbackWebViewClient(private val activity: FeedbackWebViewActivity) : Web
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         super.shouldOverrideUrlLoading(view, request)
         val url = request?.url?.toString()
-        return activity.handelUrlLoading(view, url)
+        return activity.handleUrlLoading(view, url)
     }
 
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        return activity.handelUrlLoading(view, url)
+        return activity.handleUrlLoading(view, url)
     }
 
 }
