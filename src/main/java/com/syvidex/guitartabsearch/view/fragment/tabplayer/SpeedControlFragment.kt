@@ -1,6 +1,5 @@
 package com.syvidex.guitartabsearch.view.fragment.tabplayer
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +15,7 @@ import org.herac.tuxguitar.android.application.TGApplicationUtil
 import org.herac.tuxguitar.android.view.tablature.TGSongView
 import org.herac.tuxguitar.editor.action.TGActionProcessor
 import org.herac.tuxguitar.player.base.MidiPlayer
+import org.herac.tuxguitar.player.base.MidiPlayerMode
 
 class SpeedControlFragment : BottomSheetDialogFragment() {
 
@@ -71,8 +71,8 @@ class SpeedControlFragment : BottomSheetDialogFragment() {
         })
 
         binding.btnResetSpeed.setOnClickListener {
-            binding.speedSlider.progress = 100 - SPEED_MIN
-            player.mode.simplePercent = 100
+            binding.speedSlider.progress = MidiPlayerMode.DEFAULT_TEMPO_PERCENT - SPEED_MIN
+            player.mode.simplePercent = MidiPlayerMode.DEFAULT_TEMPO_PERCENT
             resumePlayIfNeeded(player)
         }
     }
@@ -83,7 +83,7 @@ class SpeedControlFragment : BottomSheetDialogFragment() {
         if (player.isRunning) {
             player.stop()
             TGActionProcessor(
-                TGApplicationUtil.findContext(activity as Activity?),
+                TGApplicationUtil.findContext(activity),
                 "action.transport.play"
             ).process()
         }
