@@ -31,6 +31,7 @@ import org.herac.tuxguitar.android.midi.port.gervill.MidiOutputPortProviderPlugi
 import org.herac.tuxguitar.android.transport.TGTransportAdapter
 import org.herac.tuxguitar.player.base.MidiPlayer
 import org.herac.tuxguitar.song.models.TGChord
+import org.herac.tuxguitar.song.models.TGVelocities
 import org.herac.tuxguitar.util.TGContext
 import org.herac.tuxguitar.util.plugin.TGPluginManager
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
@@ -383,7 +384,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
             val fret = chord.getFretValue(i)
             if (fret != -1) {
                 notes[pos][0] = fret + tuning.reversedArray()[i]
-                notes[pos][1] = 95
+                notes[pos][1] = TGVelocities.DEFAULT
                 pos++
             }
         }
@@ -407,14 +408,14 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         )
     }
 
-    inner class ColumnQty(context: Context, viewId: Int) {
+    inner class ColumnQty(context: Context, layoutId: Int) {
         private var remaining = 0
         private val width: Int
         private val height: Int
         private val displayMetrics: DisplayMetrics
 
         init {
-            val view = View.inflate(context, viewId, null)
+            val view = View.inflate(context, layoutId, null)
             view.measure(0, 0)
             width = view.measuredWidth
             height = view.measuredHeight
@@ -452,7 +453,7 @@ class ChordFragment : BaseFragment(), TGChordCreatorListener {
         }
 
         class ChordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var chordView: TGChordView = itemView.findViewById(R.id.chordView) as TGChordView
+            var chordView: TGChordView = itemView.findViewById(R.id.chordView)
         }
     }
 
