@@ -7,6 +7,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.ContextCompat
+import com.syvidex.guitartabsearch.R
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.hypot
@@ -50,7 +52,7 @@ class KnobButton(context: Context, attrs: AttributeSet? = null) : View(context, 
         val cy = height / 2f
         val radius = minOf(cx, cy) * 0.9f
         paint.style = Paint.Style.FILL
-        paint.color = if (isSelected) Color.rgb(255, 111, 97) else Color.DKGRAY
+        paint.color = if (isSelected) ContextCompat.getColor(context, R.color.flatCoral) else Color.DKGRAY
         canvas.drawCircle(cx, cy, radius, paint)
         // the pointer: 0% at the lower left, 100% at the lower right
         val angle = Math.toRadians((135 + percent * 270).toDouble())
