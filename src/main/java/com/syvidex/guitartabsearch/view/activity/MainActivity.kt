@@ -144,17 +144,17 @@ class MainActivity : BaseActivity() {
         val isMatchDeepLink = (matchResult != null && matchResult.groupValues.size == 2)
         if (!isMatchDeepLink) return
 
-        val tabIndex = matchResult!!.groupValues[1].toInt()
-        if (tabIndex > 0) openTabViewer(tabIndex)
+        val tabId = matchResult!!.groupValues[1].toInt()
+        if (tabId > 0) openTabViewer(tabId)
       }
     } catch (ex: Exception) {
       ex.printStackTrace()
     }
   }
 
-  private fun openTabViewer(tabIndex: Int) {
+  private fun openTabViewer(tabId: Int) {
     GtpsoClient.instance.getTab(
-      tabIndex,
+      tabId,
       Consumer<Tab> { tab ->
         fragmentSearch?.presenter?.openTabViewer(tab)
       },
